@@ -1,0 +1,141 @@
+package com.nordetix.apps.html;
+
+import android.os.Environment;
+import android.os.Message;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 
+ * 下载图片任务
+ *
+ */
+class ImageDownloadTask implements Runnable {
+    final MoreAppImageLoader loader;
+    private String url;
+    private String filePath;
+
+    public ImageDownloadTask(MoreAppImageLoader loader, String url) {
+	this.loader = loader;
+	this.url = url;
+	filePath = buildFilePath(url);
+    }
+
+    /**
+     * 根据url构建出文件保存的完整路径
+     * 
+     * @param url
+     * @return
+     */
+    private String buildFilePath(String url) {
+	String filePath;
+	StringBuilder builder = new StringBuilder();
+	File cacheDir = new File(Environment.getExternalStorageDirectory(), loader.mCacheDir);
+	builder.append(cacheDir.getAbsolutePath()).append(File.separatorChar).append(loader.mNameCover.getCoveredName(url));
+	filePath = builder.toString();
+	return filePath;
+    }
+
+    /**
+     * 通知图片下载状态
+     * 
+     * @param result
+     */
+    private void notifyResult(boolean result) {
+	Message msg = loader.mHandler.obtainMessage();
+	ImageLoadResult response = new ImageLoadResult(loader);
+	response.url = url;
+	if (result) {
+	    msg.what = 1000;
+	    response.filePath = filePath;
+	} else {
+	    msg.what = 1001;
+	}
+	msg.obj = response;
+	loader.mHandler.sendMessage(msg);
+    }
+
+    /**
+     * 将二进制保存为文件
+     * 
+     * @param buffer
+     * @param filePath
+     * @throws IOException
+     */
+    private void saveFile(byte[] buffer, String filePath) throws IOException {
+	boolean result = loader.createDir();
+	if (result) {
+	    FileOutputStream fos = new FileOutputStream(new File(filePath));
+	    fos.write(buffer);
+	    fos.flush();
+	    fos.close();
+	} else {
+	    throw new IOException();
+	}
+    }
+
+    /**
+     * 读取网络输入流
+     * 
+     * @param input
+     * @return
+     * @throws IOException
+     */
+    private byte[] readStream(InputStream input) throws IOException {
+	ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+	byte[] temp = new byte[1024];
+	int length = 0;
+	while ((length = input.read(temp)) != -1) {
+	    buffer.write(temp, 0, length);
+	}
+	buffer.flush();
+	byte[] result = buffer.toByteArray();
+	input.close();
+	buffer.close();
+	return result;
+    }
+
+    /**
+     * 图片下载到指定位置
+     * 
+     * @param url
+     * @return
+     */
+    private boolean downloadFile(String url) {
+	boolean result = false;
+	try {
+	    URL imageUrl = new URL(this.url);
+	    HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+	    connection.setConnectTimeout(10000);
+	    InputStream input = connection.getInputStream();
+	    byte[] buffer = readStream(input);
+	    saveFile(buffer, this.filePath);
+	    File file = new File(filePath);
+	    result = file.exists();
+	} catch (Exception e) {
+	    e.printStackTrace();
+	    result = false;
+	}
+
+	return result;
+    }
+
+    @Override
+    public void run() {
+	boolean result = false;
+	File file = new File(filePath);
+	if (file.exists()) {
+	    result = true;
+	} else {
+	    result = downloadFile(this.url);
+	}
+	notifyResult(result);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.nordetix.apps.update;
+
+public enum UpdateMode {
+	AUTO, HAND;
+}

@@ -1,0 +1,7 @@
+package com.nordetix.gesture;
+
+/**
+ * Declares no methods; implementations only supply the type GestureHandler takes.
+ */
+public interface ScaleListener {
+}

@@ -1,0 +1,3 @@
+package com.nordetix.mirroreffect;
+
+public final class R {}

@@ -1,0 +1,61 @@
+package com.nordetix.mirroreffect.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+
+public class AdmobLayout extends LinearLayout
+{
+
+	private AdView adView;
+	
+	public AdmobLayout(Context context)
+	{
+		super(context);
+		this.initAdView(context);
+	}
+	
+	public AdmobLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		this.initAdView(context);
+	}
+	
+	public AdmobLayout(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		this.initAdView(context);
+	}
+
+	private void initAdView(Context context)
+	{
+        // Create the banner, add it to this layout and load a request.
+        adView = new AdView((Activity)context);
+        adView.setAdSize(e.f);
+        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        addView(adView);
+        
+        adView.a(new d_2().a());
+	}
+ 
+	public void pause()
+	{
+		adView.b();
+	}
+	
+	public void resume()
+	{
+		adView.c();
+	}
+	
+	public void destroy()
+	{
+		adView.a();
+	}
+	
+}

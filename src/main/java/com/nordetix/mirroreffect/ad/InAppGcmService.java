@@ -1,0 +1,173 @@
+package com.nordetix.mirroreffect.ad;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.app.ae;
+import android.support.v4.app.ag;
+
+import com.nordetix.mirroreffect.view.MainActivity;
+import com.summer.mirroreffect.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InAppGcmService extends IntentService
+{
+
+	private Context context = null;
+
+	public InAppGcmService()
+	{
+		super("InAppGcmService");
+	}
+
+	public InAppGcmService(String name)
+	{
+		super(name);
+	}
+
+	private Bitmap downloadBitmap(String urlString)
+	{
+		Bitmap bitmap = null;
+		try
+		{
+			HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString)
+					.openConnection();
+
+			InputStream is = urlConnection.getInputStream();
+			bitmap = BitmapFactory.decodeStream(is);
+			urlConnection.disconnect();
+		} catch (MalformedURLException e)
+		{
+			e.printStackTrace();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent)
+	{
+		this.context = this;
+		Notification notification = null;
+		try
+		{
+			JSONObject msg = new JSONObject(intent.getStringExtra("extra"));
+			int state = msg.getInt("displayType");
+			String iconUrl = msg.getString("iconUrl");
+			String title = msg.getString("title");
+			String desc = msg.getString("desc");
+			String bigPictrueUrl = null;
+			if (msg.has("pictureUrl"))
+			{
+				bigPictrueUrl = msg.getString("pictureUrl");
+			}
+
+			if (1 == state)
+			{
+				Bitmap iconBitmap = downloadBitmap(iconUrl);
+				ag notificationBuilder = new ag(context);
+				notificationBuilder.a(iconBitmap);
+				notificationBuilder.c(title);
+				notificationBuilder.a(title);
+				notificationBuilder.b(desc);
+				notificationBuilder.a(true);
+				notificationBuilder.a(-1);
+				notification = notificationBuilder.a();
+			} else if (2 == state)
+			{
+				Bitmap iconBitmap = downloadBitmap(iconUrl);
+				Bitmap bigPictrue = downloadBitmap(bigPictrueUrl);
+				ae style = new ae();
+				style.a(title).b(desc).a(bigPictrue);
+
+				ag notificationBuilder = new ag(context);
+				notificationBuilder.a(iconBitmap);
+				notificationBuilder.c(title);
+				notificationBuilder.a(title);
+				notificationBuilder.b(desc);
+				notificationBuilder.a(style);
+				notificationBuilder.a(true);
+				notificationBuilder.a(-1);
+				notification = notificationBuilder.a();
+			}
+
+			if (notification == null)
+			{
+				return;
+			}
+
+			notification.icon = R.drawable.ic_launcher;
+
+			int pushType = msg.getInt("pushType");
+			if (1 == pushType)
+			{
+
+				int versionCode = msg.getInt("versionCode");
+				try
+				{
+					PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+
+						if (versionCode <= packageInfo.versionCode)
+						{
+
+							return;
+						}
+				} catch (PackageManager.NameNotFoundException e)
+				{
+					e.printStackTrace();
+					return;
+				}
+
+				String googlePlayURL = msg.getString("googleplayUrl");
+				Uri uri = Uri.parse(googlePlayURL);
+				Intent mNotificationIntent = new Intent(Intent.ACTION_VIEW,
+						uri);
+				PendingIntent mPendingIntent = PendingIntent.getActivity(
+						context, 0, mNotificationIntent, 0);
+				notification.contentIntent = mPendingIntent;
+			} else if (3 == pushType)
+			{
+				Intent in = new Intent();
+				in.setAction(Intent.ACTION_MAIN);
+				in.setClass(context, MainActivity.class);
+				in.addCategory(Intent.CATEGORY_LAUNCHER);
+				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				notification.contentIntent = PendingIntent.getActivity(
+						context, 0, in, 0);
+			}
+
+			NotificationManager notificationManager = (NotificationManager) context
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.notify(pushType, notification);
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		this.stopSelf();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId)
+	{
+		super.onStart(intent, startId);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.nordetix.mirroreffect.helper;
+
+public class EmptyConfig
+{
+}

@@ -1,0 +1,8 @@
+package com.nordetix.mirroreffect.view.model;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class EmptyModel {
+
+}
