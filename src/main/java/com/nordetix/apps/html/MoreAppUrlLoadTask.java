@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.nordetix.apps.MoreAppPreferences;
-import com.nordetix.apps.R;
+import com.nordetix.mirroreffect.R;
 import com.nordetix.apps.model.MoreAppInfo;
 import com.nordetix.common.protocol.moreapp.HtmlRequest;
 import com.nordetix.moreapp.protocol.HtmlResponse;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.nordetix.apps.MoreAppPreferences;
-import com.nordetix.apps.R;
+import com.nordetix.mirroreffect.R;
 import com.nordetix.apps.html.MoreAppHtmlDownloader.HtmlDownloadingListener;
 import com.nordetix.apps.model.MoreAppInfo;
 

@@ -3,7 +3,7 @@ package com.nordetix.apps.update;
 import android.app.Dialog;
 import android.view.View;
 
-import com.nordetix.apps.R;
+import com.nordetix.mirroreffect.R;
 import com.nordetix.moreapp.util.AppUtils;
 
 class DialogButtonListener implements View.OnClickListener {

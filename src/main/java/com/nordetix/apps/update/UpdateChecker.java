@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nordetix.apps.R;
+import com.nordetix.mirroreffect.R;
 import com.nordetix.moreapp.util.AppUtils;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.nordetix.bitmap.util.BitmapLoader;
 import com.nordetix.image.transform.MatrixTransform;
-import com.rcplatfrom.jigsaw.R;
+import com.nordetix.mirroreffect.R;
 
 /**
  * One collage cell: a bitmap placed in bounds through a MatrixTransform. The text names the image

@@ -15,7 +15,7 @@ import android.support.v4.app.ae;
 import android.support.v4.app.ag;
 
 import com.nordetix.mirroreffect.view.MainActivity;
-import com.summer.mirroreffect.R;
+import com.nordetix.mirroreffect.R;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.summer.mirroreffect.R;
+import com.nordetix.mirroreffect.R;
 
 /**
  * A switch drawn from a wide bottom strip slid under a fixed frame and clipped to the mask bitmap.

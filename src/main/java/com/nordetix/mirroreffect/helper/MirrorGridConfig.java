@@ -3,7 +3,7 @@ package com.nordetix.mirroreffect.helper;
 import android.os.Environment;
 
 import com.nordetix.filter.core.BitmapFitUtils;
-import com.summer.mirroreffect.R;
+import com.nordetix.mirroreffect.R;
 
 public class MirrorGridConfig
 {

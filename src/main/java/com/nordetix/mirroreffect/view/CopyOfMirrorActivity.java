@@ -50,7 +50,7 @@ import com.nordetix.mirroreffect.helper.WatermarkUtils;
 import com.nordetix.mirroreffect.customui.SwitchButton;
 import com.nordetix.util.resource.ResourceHelper;
 import com.nordetix.util.resource.TemplateXmlParser;
-import com.summer.mirroreffect.R;
+import com.nordetix.mirroreffect.R;
 import com.umeng.analytics.MobclickAgent;
 
 import it.sephiroth.android.library.widget.AdapterView;

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import com.edmodo.cropper.CropImageView;
 import com.nordetix.common.util.BitmapUtils;
 import com.nordetix.mirroreffect.helper.ImageSaver;
-import com.summer.mirroreffect.R;
+import com.nordetix.mirroreffect.R;
 
 /**
  * Crops the image at "imageSrcPath" to a square and returns the saved path as "imagePath".

@@ -32,7 +32,7 @@ import com.nordetix.mirroreffect.ad.AdmobLayout;
 import com.nordetix.mirroreffect.helper.HomeTracker;
 import com.nordetix.mirroreffect.helper.MirrorGridConfig;
 import com.nordetix.mirroreffect.helper.ToastUtils;
-import com.summer.mirroreffect.R;
+import com.nordetix.mirroreffect.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.summer.mirroreffect.R;
+import com.nordetix.mirroreffect.R;
 
 /**
  * Handler() binds to the looper of the creating thread, so this must be created on the main

@@ -1,3 +1,0 @@
-package com.nordetix.mirroreffect;
-
-public final class R {}
