@@ -45,8 +45,9 @@ public class CropActivity extends Activity {
 		sourcePath=intent.getStringExtra("imageSrcPath");
 		if(sourcePath==null){
 			finish();
+			return;
 		}
-		Bitmap bitmap=BitmapUtils.decodeSampledBitmap(sourcePath,1080, 1080, BitmapUtils.getOrientation(sourcePath));
+		Bitmap bitmap=BitmapUtils.loadScaledBitmap(sourcePath,1080, 1080, BitmapUtils.getRotation(sourcePath));
 		cropView=(CropImageView) findViewById(R.id.CropImageView);
 		// Equal ratio, so the crop box stays square.
 		cropView.setAspectRatio(20, 20);

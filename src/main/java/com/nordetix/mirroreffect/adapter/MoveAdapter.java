@@ -1,0 +1,18 @@
+package com.nordetix.mirroreffect.adapter;
+
+import android.content.Context;
+
+import com.nordetix.mirroreffect.R;
+
+/** The move list: back, then one cell per icon (reset, bigger, smaller, left, right, up, down). */
+public class MoveAdapter extends ScaleAdapter {
+
+	public MoveAdapter(Context context, int[] icons) {
+		super(context, icons);
+	}
+
+	@Override
+	int layout() {
+		return R.layout.move_adapter_item;
+	}
+}
