@@ -182,7 +182,7 @@ public class DeviceInfo implements JsonParsable {
         if (locate != null) {
             longitude = locate.getLongitude();
             latitude = locate.getLatitude();
-            String addr = AppUtils.getAddress(longitude, latitude);
+            String addr = AppUtils.getAddress(context, longitude, latitude);
             // A null lookup keeps the earlier address rather than clearing it.
             if (addr != null) {
                 address = addr;
