@@ -55,7 +55,8 @@ import com.nordetix.mirroreffect.adapter.MoveAdapter;
 import com.nordetix.mirroreffect.adapter.ScaleAdapter;
 import com.nordetix.mirroreffect.adapter.TemplateAdapter;
 import com.nordetix.mirroreffect.customui.SwitchButton;
-import com.nordetix.mirroreffect.helper.GalleryUtils;
+import com.nordetix.mirroreffect.customui.SwitchChangeListener;
+import com.nordetix.mirroreffect.helper.MediaScanHelper;
 import com.nordetix.mirroreffect.helper.MirrorGridConfig;
 import com.nordetix.mirroreffect.helper.MirrorTracker;
 import com.nordetix.mirroreffect.helper.PackageUtils;
@@ -453,7 +454,7 @@ public class MirrorActivity extends Activity implements
             // The file is only scanned and the success message only posted when compress reports
             // success.
             if (saved) {
-                GalleryUtils.scanFile(
+                MediaScanHelper.scanFile(
                         MirrorActivity.this,
                         MirrorGridConfig.gridFolder
                                 + savedFileName);
@@ -715,7 +716,7 @@ public class MirrorActivity extends Activity implements
                     ShareTracker.trackShareSave(
                             getApplicationContext());
 
-                    ToastUtils.showRes(
+                    ToastUtils.show(
                             MirrorActivity.this,
                             R.string.save_success);
                     break;
@@ -753,12 +754,13 @@ public class MirrorActivity extends Activity implements
         beautySlogan.setOnClickListener(this);
 
         watermarkSwitch
-                .setOnChangeListener(new SwitchButton.OnChangeListener() {
+                .setOnChangeListener(new SwitchChangeListener() {
 
                     @Override
-                    public void onChange(boolean currentChecked) {
+                    public void onSwitchChanged(SwitchButton button, boolean currentChecked) {
 
-                        watermarkEnabled = currentChecked;
+                        // Checked turns the watermark off, as the switch starts unchecked.
+                        watermarkEnabled = !currentChecked;
                     }
                 });
 
@@ -2081,7 +2083,7 @@ public class MirrorActivity extends Activity implements
                 ShareTracker.trackShareSave(this);
 
                 // This toast is shown right away, before the save thread has finished writing.
-                ToastUtils.showRes(this, R.string.save_success);
+                ToastUtils.show(this, R.string.save_success);
 
                 break;
             case R.id.share_to_instagram:
@@ -2185,7 +2187,7 @@ public class MirrorActivity extends Activity implements
         // is built.
         if (sourceBitmap == null) {
 
-            ToastUtils.showRes(this, R.string.not_support_image);
+            ToastUtils.show(this, R.string.not_support_image);
 
             finish();
 
