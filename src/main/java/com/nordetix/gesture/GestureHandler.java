@@ -3,12 +3,12 @@ package com.nordetix.gesture;
 import android.content.Context;
 
 /**
- * Keeps a ScaleListener, with context and edge slop from its base classes.
+ * Keeps a TouchListener, with context and edge slop from its base classes.
  */
 public class GestureHandler extends EdgeSlopHolder {
-    private final ScaleListener listener;
+    private final TouchListener listener;
 
-    public GestureHandler(Context context, ScaleListener scaleListener) {
+    public GestureHandler(Context context, TouchListener scaleListener) {
         super(context);
         this.listener = scaleListener;
     }

@@ -168,7 +168,7 @@ public class TouchHandler {
         this.doubleTapListener = onDoubleTapListener;
     }
 
-    public void setLongpressEnabled(boolean enabled) {
+    public void setLongPressEnabled(boolean enabled) {
         this.longpressEnabled = enabled;
     }
 

@@ -21,17 +21,18 @@ import com.nordetix.mirroreffect.R;
  */
 public abstract class JigsawBlock {
 
-    protected MatrixTransform transform;
+    protected MatrixTransform matrixTransform;
     private boolean selected = false;
     protected Bitmap bitmap;
     protected int index;
 
-    public Rect bounds;
+    public Rect blockFrame;
 
-    public MatrixTransform getTransform() {
-        return transform;
+    public MatrixTransform getMappedRegion() {
+        return matrixTransform;
     }
     private boolean locked = false;
+    private boolean borderShown = false;
     protected Context context;
 
     private int borderWidth = 10;
@@ -47,7 +48,7 @@ public abstract class JigsawBlock {
         this.context = context;
         this.bitmap = bitmap;
         this.index = index;
-        this.bounds = bounds;
+        this.blockFrame = bounds;
 
     }
 
@@ -76,7 +77,7 @@ public abstract class JigsawBlock {
     /**
      * 应用边框的画笔属性
      */
-    protected void applyBorderPaint(Paint paint) {
+    protected void applyStrokePaint(Paint paint) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(getBorderWidth());
         paint.setColor(getBorderColor());
@@ -126,10 +127,10 @@ public abstract class JigsawBlock {
         return bitmap;
     }
 
-    protected void drawBitmap(Canvas canvas, Paint paint) {
+    protected void drawBackground(Canvas canvas, Paint paint) {
         if (bitmap != null) {
             System.out.println("position" + index + " drawBitmap");
-            canvas.drawBitmap(bitmap, transform.getMatrix(), paint);
+            canvas.drawBitmap(bitmap, matrixTransform.getMatrix(), paint);
         }
     }
 
@@ -145,7 +146,7 @@ public abstract class JigsawBlock {
      * Rebuilt only when there is content; when empty, the previous transform, possibly null,
      * stays.
      */
-    protected void updateTransform() {
+    protected void refresh() {
         if (!isEmpty()) {
             Matrix matrix = createMatrix();
             int w = defaultWidth, h = defaultHeight;
@@ -153,7 +154,7 @@ public abstract class JigsawBlock {
                 w = getBitmap().getWidth();
                 h = getBitmap().getHeight();
             }
-            this.transform = new MatrixTransform(matrix, w, h, bounds);
+            this.matrixTransform = new MatrixTransform(matrix, w, h, blockFrame);
         }
     }
 
@@ -165,12 +166,16 @@ public abstract class JigsawBlock {
     /**
      * Returns a fresh initial matrix each call, not the current transform's matrix.
      */
-    public Matrix getMatrix() {
+    public Matrix getBaseMatrix() {
         return createMatrix();
     }
 
     public boolean isLocked() {
         return locked;
+    }
+
+    public boolean isBorderShown() {
+        return borderShown;
     }
 
     public int getBorderWidth() {
@@ -185,7 +190,7 @@ public abstract class JigsawBlock {
         return text;
     }
 
-    public float getRatio() {
+    public float getMinRatio() {
         return ratio;
     }
 
@@ -195,7 +200,7 @@ public abstract class JigsawBlock {
      */
     private static Drawable addImageDrawable;
 
-    protected Drawable loadAddImageDrawable() {
+    protected Drawable getPlaceholder() {
         if (addImageDrawable == null) {
             addImageDrawable = context.getResources().getDrawable(R.drawable.com_nordetix_jigsaw_ic_template_jigsaw_add_image);
         }
@@ -220,7 +225,7 @@ public abstract class JigsawBlock {
         return mode;
     }
 
-    public boolean isSelected() {
+    public boolean isHighlighted() {
         return selected;
     }
 
@@ -230,13 +235,13 @@ public abstract class JigsawBlock {
      */
     public void scaleBy(float scale) {
         if (!isEmpty()) {
-            transform.scale(scale, scale);
+            matrixTransform.scale(scale, scale);
         }
     }
 
-    public void translateBy(float dx, float dy) {
+    public void offsetBy(float dx, float dy) {
         if (!isEmpty()) {
-            transform.translate(dx, dy);
+            matrixTransform.translate(dx, dy);
         }
     }
 

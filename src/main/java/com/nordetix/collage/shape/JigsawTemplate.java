@@ -26,7 +26,7 @@ public class JigsawTemplate {
      * The first block in array order whose hitTest passes wins, so earlier blocks take overlapping
      * areas. Returns null when none is hit.
      */
-    public JigsawBlock pieceAt(MotionEvent event) {
+    public JigsawBlock findBlock(MotionEvent event) {
         for (JigsawBlock piece : pieces) {
             if (piece.hitTest(event.getX(), event.getY())) {
                 return piece;
@@ -35,19 +35,19 @@ public class JigsawTemplate {
         return null;
     }
 
-    public void scaleSelected(float scale) {
+    public void scale(float scale) {
         if (selectedPiece != null) {
             selectedPiece.scaleBy(scale);
         }
     }
 
-    public void translateSelected(float dx, float dy) {
+    public void translate(float dx, float dy) {
         if (selectedPiece != null) {
-            selectedPiece.translateBy(dx,dy);
+            selectedPiece.offsetBy(dx,dy);
         }
     }
 
-    public void setBorderWidthAll(int width) {
+    public void setBorderWidth(int width) {
         if (hasPieces()) {
             for (JigsawBlock piece : pieces) {
                 piece.setBorderWidth(width);
@@ -55,13 +55,13 @@ public class JigsawTemplate {
         }
     }
 
-    public void setBitmapSelected(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         if (selectedPiece != null) {
             selectedPiece.setBitmap(bitmap);
         }
     }
 
-    public void drawAll(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
 
         if (pieces != null && pieces.length > 0) {
             for (JigsawBlock piece : pieces) {
@@ -73,10 +73,10 @@ public class JigsawTemplate {
     /**
      * 选中
      */
-    public boolean touchSelect(MotionEvent event, boolean unLockSelect) {
+    public boolean selectBlock(MotionEvent event, boolean unLockSelect) {
         // The hit result is returned even when selection is locked. When unlocked, a miss clears
         // the selection.
-        JigsawBlock touchedPiece = pieceAt(event);
+        JigsawBlock touchedPiece = findBlock(event);
         boolean hasEvent = touchedPiece != null;
 
         if (unLockSelect) {
@@ -86,7 +86,7 @@ public class JigsawTemplate {
         return hasEvent;
     }
 
-    public void setTextSelected(String text) {
+    public void setSelectedImage(String text) {
         if (selectedPiece != null) {
             selectedPiece.setText(text);
         }
@@ -104,7 +104,7 @@ public class JigsawTemplate {
         this.selectedPiece = toSelect;
     }
 
-    public void swapText(JigsawBlock srcPiece, JigsawBlock destPiece) {
+    public void switchBlocks(JigsawBlock srcPiece, JigsawBlock destPiece) {
         // setText reloads both bitmaps, so the images follow the texts. An empty text clears that
         // block's bitmap.
         String temp = srcPiece.getText();
@@ -112,7 +112,7 @@ public class JigsawTemplate {
         destPiece.setText(temp);
     }
 
-    public void setDisplayModeAll(BlockState displayMode) {
+    public void setState(BlockState displayMode) {
         if (hasPieces()) {
             for (JigsawBlock piece : pieces) {
                 piece.setDisplayMode(displayMode);
@@ -120,7 +120,7 @@ public class JigsawTemplate {
         }
     }
 
-    public void setRadiusAll(float radius) {
+    public void setBlockRound(float radius) {
         if (hasPieces()) {
             for (JigsawBlock piece : pieces) {
                 // Only ShapedBlock instances take a corner radius; other blocks are skipped.
@@ -131,7 +131,7 @@ public class JigsawTemplate {
         }
     }
 
-    public void setBorderColorAll(int borderColor) {
+    public void setBorderColor(int borderColor) {
         if (hasPieces()) {
             for (JigsawBlock piece : pieces) {
                 piece.setBorderColor(borderColor);
@@ -143,11 +143,11 @@ public class JigsawTemplate {
         return selectedPiece != null ? selectedPiece.getBitmap() : null;
     }
 
-    public String getSelectedText() {
+    public String getSelectedBlockImagePath() {
         return selectedPiece != null ? selectedPiece.getText() : null;
     }
 
-    public void scaleContentAll(float scale) {
+    public void setBlockScale(float scale) {
         if (hasPieces()) {
             for (JigsawBlock piece : pieces) {
                 piece.scaleContent(scale);
@@ -155,11 +155,11 @@ public class JigsawTemplate {
         }
     }
 
-    public JigsawBlock getSelectedPiece() {
+    public JigsawBlock getFrame() {
         return selectedPiece;
     }
 
-    public JigsawBlock[] getPieces() {
+    public JigsawBlock[] getBlocks() {
         return pieces;
     }
 

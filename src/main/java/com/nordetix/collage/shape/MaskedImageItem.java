@@ -48,7 +48,7 @@ public class MaskedImageItem extends JigsawBlock {
         // Any shape name containing "heart" switches the block into the heart drawing path. Every
         // other name keeps the state the superclass set.
         if (shapeName.contains("heart")) {
-            setState(BlockState.HEART);
+            setDisplayMode(BlockState.HEART);
         }
     }
 
@@ -230,7 +230,7 @@ public class MaskedImageItem extends JigsawBlock {
                 super.scaleBy(scale);
                 int bitmapWidth = getBitmap().getWidth();
                 int bitmapHeight = getBitmap().getHeight();
-                MatrixTransform imageTransform = getTransform();
+                MatrixTransform imageTransform = getMappedRegion();
                 float imgLeft = imageTransform.mappedRect.left;
                 float blockLeft = this.blockFrame.left;
                 float imgRight = imageTransform.mappedRect.right;
@@ -313,13 +313,13 @@ public class MaskedImageItem extends JigsawBlock {
     }
 
     @Override
-    public void setShapeName(String shapeName) {
-        super.setShapeName(shapeName);
+    public void setText(String shapeName) {
+        super.setText(shapeName);
         refresh();
     }
 
     @Override
-    public void shrinkTo(float factory) {
+    public void scaleContent(float factory) {
         float stretchX = (((((float) bounds.width()) * (1.0f - getMinRatio())) * (1.0f - factory)) / 2.0f) * 1.0f;
         float stretchY = (((((float) bounds.height()) * (1.0f - getMinRatio())) * (1.0f - factory)) / 2.0f) * 1.0f;
         this.frame.set(this.bounds);
@@ -332,13 +332,13 @@ public class MaskedImageItem extends JigsawBlock {
     @Override
     protected void drawBackground(Canvas canvas, Paint paint) {
         // A null contentBitmap leaves the buffer transparent, so the masked area draws as empty.
-        if (this.contentBitmap != null) {
-            canvas.drawBitmap(this.contentBitmap, this.matrixTransform.getMatrix(), paint);
+        if (this.bitmap != null) {
+            canvas.drawBitmap(this.bitmap, this.matrixTransform.getMatrix(), paint);
         }
     }
 
     @Override
-    public boolean containsPoint(float x, float y) {
+    public boolean hitTest(float x, float y) {
         // Hit testing uses the full bounds and not the inset frame, so taps on the shrunk margin
         // still select this block.
         return this.bounds.contains((int) x, (int) y);
@@ -358,7 +358,7 @@ public class MaskedImageItem extends JigsawBlock {
     }
 
     @Override
-    protected Matrix createBitmapMatrix() {
+    protected Matrix createMatrix() {
         return BitmapFitUtils.fillMatrix(getBitmap(), new Rect(0, 0, bounds.width(), bounds.height()), 0.0f);
     }
 }

@@ -307,7 +307,7 @@ public class PathShapeItem extends JigsawBlock {
                 super.scaleBy(scale);
                 int bitmapWidth = getBitmap().getWidth();
                 int bitmapHeight = getBitmap().getHeight();
-                MatrixTransform imageTransform = getTransform();
+                MatrixTransform imageTransform = getMappedRegion();
                 float imgLeft = imageTransform.mappedRect.left;
                 float blockLeft = this.blockFrame.left;
                 float imgRight = imageTransform.mappedRect.right;
@@ -394,13 +394,13 @@ public class PathShapeItem extends JigsawBlock {
     }
 
     @Override
-    public void setShapeName(String shapeName) {
-        super.setShapeName(shapeName);
+    public void setText(String shapeName) {
+        super.setText(shapeName);
         refresh();
     }
 
     @Override
-    public void shrinkTo(float factory) {
+    public void scaleContent(float factory) {
         // The inset is truncated to whole pixels. A point exactly on the midline does not move
         // along that axis, so a center vertex stays where it is.
         int stretchX = (int) (((float) this.originalRect.width()) * (1.0f - getMinRatio()) * (1.0f - factory) / 2.0f);
@@ -429,7 +429,7 @@ public class PathShapeItem extends JigsawBlock {
     }
 
     @Override
-    public boolean containsPoint(float x, float y) {
+    public boolean hitTest(float x, float y) {
         // The path is clipped to its integer bounds before testing. This means points on
         // fractional edges may miss.
         Region region = new Region();
@@ -443,7 +443,7 @@ public class PathShapeItem extends JigsawBlock {
     }
 
     @Override
-    protected Matrix createBitmapMatrix() {
+    protected Matrix createMatrix() {
         // The image is fitted to the original rect size, so the content matrix stays stable when
         // the shape shrinks.
         return BitmapFitUtils.fillMatrix(getBitmap(), new Rect(0, 0, this.originalRect.width(), this.originalRect.height()), 0.0f);

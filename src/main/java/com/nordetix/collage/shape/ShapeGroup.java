@@ -32,7 +32,7 @@ public class ShapeGroup extends ShapeGroupBase {
             // index.
             paths[i] = new PathShapeItem(context, (List) pointLists.get(i), bitmap, i);
             paths[i].setBottomBitmap(bottomBitmaps[i]);
-            paths[i].setScale(scales[i]);
+            paths[i].setRatio(scales[i]);
         }
 
         return new PathShapeTemplate(context, paths, theme);

@@ -63,7 +63,7 @@ public class ShapedBlock extends JigsawBlock {
     }
 
     private void drawPlainRect(Canvas canvas, Paint paint) {
-        applyBorderPaint(paint);
+        applyStrokePaint(paint);
         canvas.drawRect(blockBounds.left, blockBounds.top, blockBounds.right,
                 blockBounds.bottom, paint);
     }
@@ -79,7 +79,7 @@ public class ShapedBlock extends JigsawBlock {
         // The offscreen bitmap is reused, so it must be cleared before each redraw or the previous
         // image would show through.
         shapeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        drawImage(shapeCanvas, null);
+        drawBackground(shapeCanvas, null);
         canvas.drawBitmap(shapeBitmap, blockRect.left, blockRect.top, paint);
         // The paint is shared with other blocks and the view; leaving the xfermode set would
         // affect every later draw.
@@ -87,13 +87,13 @@ public class ShapedBlock extends JigsawBlock {
     }
 
     private void drawMaskFallback(Canvas canvas, Paint paint) {
-        if (!isImageHidden()) {
+        if (!isEmpty()) {
             drawRoundMask(canvas, paint);
         }
     }
 
     private void drawEditedBlock(Canvas canvas, Paint paint) {
-        if (!isImageHidden()) {
+        if (!isEmpty()) {
             drawRoundMask(canvas, paint);
         }
         if (isHighlighted()) {
@@ -113,15 +113,15 @@ public class ShapedBlock extends JigsawBlock {
     }
 
     private void drawImageBlock(Canvas canvas, Paint paint) {
-        Drawable drawable = getPlaceholderDrawable();
+        Drawable drawable = getPlaceholder();
         drawable.setBounds(new Rect((int) blockBounds.left, (int) blockBounds.top, (int) blockBounds.right,
                 (int) blockBounds.bottom));
         drawable.draw(canvas);
     }
 
     @Override
-    protected void draw(BlockState state, Canvas canvas, Paint paint) {
-        super.draw(state, canvas, paint);
+    protected void drawContent(BlockState state, Canvas canvas, Paint paint) {
+        super.drawContent(state, canvas, paint);
         // Separate layer so the xfermode only affects this block's area
         int layerCount = canvas.saveLayer(blockBounds.left, blockBounds.top, blockBounds.right, blockBounds.bottom,
                 null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
@@ -130,7 +130,7 @@ public class ShapedBlock extends JigsawBlock {
         drawState(state, canvas, paint);
 
         // The border is drawn inside the layer after the block content, so it stays on top.
-        if (isBorderEnabled()) {
+        if (isBorderShown()) {
             drawPlainRect(canvas, paint);
         }
 
@@ -139,19 +139,19 @@ public class ShapedBlock extends JigsawBlock {
     }
 
     @Override
-    public void setImagePath(String imagePath) {
-        super.setImagePath(imagePath);
+    public void setText(String imagePath) {
+        super.setText(imagePath);
         // A new path requires reloading the image.
-        refreshImage();
+        refresh();
     }
 
     @Override
-    public void setScale(float widthPercent) {
+    public void scaleContent(float widthPercent) {
         // Inset per side shrinks linearly with widthPercent: with width 200, min scale 0.8 and
         // widthPercent 0.5, each side moves in by 200*0.2*0.5/2 = 10, so at 1 the bounds equal
         // blockRect.
-        float leftError = blockRect.width() * (1 - getMinScale()) * (1 - widthPercent) / 2;
-        float topError = blockRect.height() * (1 - getMinScale()) * (1 - widthPercent) / 2;
+        float leftError = blockRect.width() * (1 - getMinRatio()) * (1 - widthPercent) / 2;
+        float topError = blockRect.height() * (1 - getMinRatio()) * (1 - widthPercent) / 2;
         // Bounds are rebuilt from blockRect every call, so repeated calls don't accumulate insets.
         blockBounds.set(blockRect);
         blockBounds.left += leftError;
@@ -161,19 +161,19 @@ public class ShapedBlock extends JigsawBlock {
     }
 
     @Override
-    public boolean contains(float x, float y) {
+    public boolean hitTest(float x, float y) {
         // Hit testing uses the full block rectangle, not the scaled bounds or the rounded shape.
         return blockRect.contains((int) x, (int) y);
     }
 
-    public void setRoundPercent(float radiusPercent) {
+    public void setRoundScale(float radiusPercent) {
         // radiusPercent scales the default radius, so 0 gives square corners and 1 the full
         // default.
         this.roundRadius = defaultRoundRadius * radiusPercent;
     }
 
     @Override
-    protected Matrix createFitMatrix() {
+    protected Matrix createMatrix() {
         // The image is center-cropped to the block size with origin at 0,0, since it is drawn into
         // the offscreen bitmap, not the view.
         return BitmapFitUtils.centerCropMatrix(getBitmap(), new Rect(0, 0, blockRect.width(), blockRect

@@ -185,7 +185,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
     public boolean onSingleTapUp(MotionEvent event) {
 
         if (template != null) {
-            JigsawBlock srcBlock = template.getSelectedBlock();
+            JigsawBlock srcBlock = template.getFrame();
 
             if (jigsawState == JigsawState.SWITCH) {
                 JigsawBlock dstBlock = template.findBlock(event);
@@ -222,7 +222,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
             if (template != null) {
 
                 JigsawBlock dstBlock = template.findBlock(event);
-                JigsawBlock srcBlock = template.getSelectedBlock();
+                JigsawBlock srcBlock = template.getFrame();
 
                 if (srcBlock != null && dstBlock != null && dstBlock != srcBlock) {
                     // switch
@@ -239,7 +239,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         if (template != null) {
-            template.scaleSelectedBlock(detector.getScaleFactor());
+            template.scale(detector.getScaleFactor());
 
         }
         return true;
@@ -264,7 +264,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
                 if (touchState == TouchState.SINGLE) {
                     // Scroll distances are old minus new position, so they are negated to follow
                     // the finger.
-                    template.translateSelectedBlock(-distanceX, -distanceY);
+                    template.translate(-distanceX, -distanceY);
                 }
             } else if (jigsawState == JigsawState.SWITCH && selectedBitmap != null
                     && !selectedRect.isEmpty()) {
@@ -354,7 +354,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
     }
 
     public Bitmap getSelectedJigsawBlockBitmap() {
-        return template != null ? template.getSelectedBlockBitmap() : null;
+        return template != null ? template.getSelectedBitmap() : null;
     }
 
     public String getSelectedJigsawBlockImagePath() {
@@ -363,7 +363,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
 
     public void setSelectedJigsawBlockBitmapOnly(Bitmap bitmap) {
         if (template != null) {
-            template.setSelectedBlockBitmap(bitmap);
+            template.setBitmap(bitmap);
             postInvalidate();
         }
     }

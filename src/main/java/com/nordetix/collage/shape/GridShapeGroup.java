@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Layout of a collage: four ints per block in rectCoords (left, top, right, bottom) and one ratio
  * per block.
  */
-public class JigsawTemplate2 extends PieceSpec {
+public class GridShapeGroup extends ShapeGroupBase {
 
     private int[] rectCoords;
 
@@ -19,13 +19,13 @@ public class JigsawTemplate2 extends PieceSpec {
     private Bitmap[] heartIconBitmaps;
 
 
-    public JigsawTemplate2(int index, int[] rectCoords, float[] ratios) {
+    public GridShapeGroup(int index, int[] rectCoords, float[] ratios) {
         super(index);
         this.rectCoords = rectCoords;
         this.ratios = ratios;
     }
 
-    public JigsawTemplate createPieces(Context context, Bitmap bitmap, String xmlName) {
+    public JigsawTemplate buildGroup(Context context, Bitmap bitmap, String xmlName) {
 
         // Eight coordinates give two rects; coordinates beyond a multiple of four are ignored.
         Rect[] rects = new Rect[rectCoords.length / 4];
@@ -50,19 +50,19 @@ public class JigsawTemplate2 extends PieceSpec {
             // ratios needs one entry per rect.
             pieces[i].setRatio(ratios[i]);
         }
-        return new XmlPieceGroup(context, pieces, xmlName);
+        return new PathShapeTemplate(context, pieces, xmlName);
     }
 
 
-    public void setIconBitmaps(Bitmap[] iconBitmaps) {
+    public void setBottomBitmaps(Bitmap[] iconBitmaps) {
         this.iconBitmaps = iconBitmaps;
     }
 
-    public void setSelectedIconBitmaps(Bitmap[] selectedIconBitmap) {
+    public void setTopBitmaps(Bitmap[] selectedIconBitmap) {
         this.selectedIconBitmaps = selectedIconBitmap;
     }
 
-    public void setHeartIconBitmaps(Bitmap[] heartIconBitmaps) {
+    public void setBorderBitmaps(Bitmap[] heartIconBitmaps) {
         this.heartIconBitmaps = heartIconBitmaps;
     }
 }

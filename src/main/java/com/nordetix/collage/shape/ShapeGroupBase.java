@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Base for layout descriptions, identified by an index.
  */
-public abstract class PieceSpec implements Serializable {
+public abstract class ShapeGroupBase implements Serializable {
 
     private int index;
 
-    public PieceSpec(int index) {
+    public ShapeGroupBase(int index) {
         this.index = index;
     }
 }

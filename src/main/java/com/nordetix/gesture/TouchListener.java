@@ -3,5 +3,5 @@ package com.nordetix.gesture;
 /**
  * Declares no methods; implementations only supply the type GestureHandler takes.
  */
-public interface ScaleListener {
+public interface TouchListener {
 }

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
  *  表示在xml中指定的拼图块组合信息，即只要控制组合中的某或某几个拼图块，
  *  XmlPieceGroup中对应定义的拼图块就会发生响应的变化
  */
-public class XmlPieceGroup extends JigsawTemplate {
+public class PathShapeTemplate extends JigsawTemplate {
 
     /**
      * Maps an op_block index to a map from block index to BlockOffset.
@@ -33,7 +33,7 @@ public class XmlPieceGroup extends JigsawTemplate {
      * pieces must be non-empty; the first block is current until a selection is made. The XML
      * resource is looked up by xmlName in the app's package.
      */
-    public XmlPieceGroup(Context context, JigsawBlock[] pieces, String xmlName) {
+    public PathShapeTemplate(Context context, JigsawBlock[] pieces, String xmlName) {
         super(pieces);
         currentPiece = pieces[0];
         this.context = context;
@@ -66,7 +66,7 @@ public class XmlPieceGroup extends JigsawTemplate {
                             int scaleY = Integer.parseInt(parser.getAttributeValue(null, "scaleY"));
                             // The scale is applied at once, so each named block needs a transform
                             // before this group is built.
-                            pieces[opBlockIndex].transform.scale(scaleX,scaleY);
+                            pieces[opBlockIndex].matrixTransform.scale(scaleX,scaleY);
                             break;
                         }
                         if ("block".equals(eleName)) {
@@ -105,14 +105,14 @@ public class XmlPieceGroup extends JigsawTemplate {
 
 
     @Override
-    public void scaleSelected(float scale) {
+    public void scale(float scale) {
         for (JigsawBlock piece : pieces) {
             piece.scaleBy(scale);
         }
     }
 
     @Override
-    public void translateSelected(float dx, float dy) {
+    public void translate(float dx, float dy) {
         if (currentPiece == null) {
             return;
         }
@@ -128,14 +128,14 @@ public class XmlPieceGroup extends JigsawTemplate {
             int offsetX = offset.getOffsetX();
             int offsetY = offset.getOffsetY();
 
-            pieces[i].translateBy(offsetX * dx, offsetY * dy);
+            pieces[i].offsetBy(offsetX * dx, offsetY * dy);
         }
 
     }
 
 
     @Override
-    public void setBitmapSelected(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         // Every block receives the same bitmap.
         if (pieces != null && pieces.length > 0) {
             for (JigsawBlock piece : pieces) {
@@ -171,7 +171,7 @@ public class XmlPieceGroup extends JigsawTemplate {
     }
 
     @Override
-    public JigsawBlock getSelectedPiece() {
+    public JigsawBlock getFrame() {
         return currentPiece;
     }
 }
