@@ -5,14 +5,9 @@ import android.content.Context;
 import com.nordetix.mirroreffect.R;
 
 /** The move list: back, then one cell per icon (reset, bigger, smaller, left, right, up, down). */
-public class MoveAdapter extends ScaleAdapter {
+public class MoveAdapter extends IconAdapter {
 
 	public MoveAdapter(Context context, int[] icons) {
-		super(context, icons);
-	}
-
-	@Override
-	int layout() {
-		return R.layout.move_adapter_item;
+		super(context, icons, R.layout.move_adapter_item);
 	}
 }

@@ -1741,7 +1741,7 @@ public class MirrorActivity extends Activity implements
 
                 // The origin matrix's X scale is the first value of the 3x3 matrix and is kept as
                 // the smallest scale a shrink may reach.
-                Matrix originMatrix = jigsawBlocks[0].getOriginMatrix();
+                Matrix originMatrix = jigsawBlocks[0].getBaseMatrix();
 
                 float[] floats = new float[9];
 
@@ -1749,7 +1749,7 @@ public class MirrorActivity extends Activity implements
                 float srcScaleX = floats[0];
                 System.out.println("srcScaleX" + srcScaleX);
 
-                Matrix drawMatrix = jigsawBlocks[0].getImageLayer().getDrawMatrix();
+                Matrix drawMatrix = jigsawBlocks[0].getMappedRegion().getMatrix();
 
                 float[] drawFloats = new float[9];
 
@@ -1802,7 +1802,7 @@ public class MirrorActivity extends Activity implements
                         // and current 0.9 gives a 1.11 correction.
                         template.scale(0.9f);
 
-                        originMatrix = jigsawBlocks[0].getImageLayer().getDrawMatrix();
+                        originMatrix = jigsawBlocks[0].getMappedRegion().getMatrix();
 
                         originMatrix.getValues(floats);
                         scaleX = floats[0];
@@ -1826,7 +1826,7 @@ public class MirrorActivity extends Activity implements
 
                         float right = matrix2.mappedRect.right;
 
-                        float left = jigsawBlocks[0].displayRect.right;
+                        float left = jigsawBlocks[0].blockFrame.right;
 
                         float offsetX;
 
@@ -1854,7 +1854,7 @@ public class MirrorActivity extends Activity implements
 
                         right = matrix2.mappedRect.left;
 
-                        left = jigsawBlocks[0].displayRect.left;
+                        left = jigsawBlocks[0].blockFrame.left;
 
                         // Mirror of the left move: the image moves 10 pixels right until its left
                         // edge would pass the frame's left edge, then snaps to it.
@@ -1877,7 +1877,7 @@ public class MirrorActivity extends Activity implements
 
                         right = matrix2.mappedRect.bottom;
 
-                        left = jigsawBlocks[0].displayRect.bottom;
+                        left = jigsawBlocks[0].blockFrame.bottom;
 
                         float offsetY;
 
@@ -1902,7 +1902,7 @@ public class MirrorActivity extends Activity implements
 
                         right = matrix2.mappedRect.top;
 
-                        left = jigsawBlocks[0].displayRect.top;
+                        left = jigsawBlocks[0].blockFrame.top;
 
                         // Moves down 10 pixels while the image's top stays above the frame's top,
                         // otherwise snaps the tops together.

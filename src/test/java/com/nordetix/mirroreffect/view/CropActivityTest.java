@@ -20,19 +20,30 @@ import org.robolectric.annotation.GraphicsMode;
 public class CropActivityTest {
 
 	@Test
-	public void cropSavesASquareJpegAndReturnsItsPath() throws Exception {
-		String photo = Photos.write("crop.jpg", 400, 300);
-		CropActivity crop = Robolectric.buildActivity(CropActivity.class,
-				new Intent().putExtra("imageSrcPath", photo)).setup().visible().get();
+	public void cutCropsTheOriginalToASquareAndTheEditorRedrawsFromIt() throws Exception {
+		MirrorActivity editor = Photos.openEditor();
+		editor.findViewById(R.id.bt_cut).performClick();
+		Intent cut = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(CropActivity.class.getName(), cut.getComponent().getClassName());
+		assertEquals(editor.originalPath, cut.getStringExtra("imageSrcPath"));
+
+		CropActivity crop = Robolectric.buildActivity(CropActivity.class, cut).setup().visible().get();
 		shadowOf(crop).clickMenuItem(R.id.bt_crop);
-		String path = shadowOf(crop).getResultIntent().getStringExtra("imagePath");
+		assertTrue(crop.isFinishing());
+		Intent result = shadowOf(crop).getResultIntent();
+		String path = result.getStringExtra("imagePath");
 		assertTrue(path, path.startsWith(CropActivity.cropPath + "/") && path.endsWith(".jpg"));
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, size);
-		System.out.println(size.outWidth + "x" + size.outHeight);
-		assertEquals(size.outWidth, size.outHeight);
-		assertTrue(crop.isFinishing());
+		assertEquals("image/jpeg", size.outMimeType);
+		assertEquals(300, size.outWidth);
+		assertEquals(300, size.outHeight);
+
+		shadowOf(editor).receiveResult(cut, shadowOf(crop).getResultCode(), result);
+		assertEquals(path, editor.imagePath);
+		assertEquals(300, editor.sourceBitmap.getWidth());
+		assertEquals(editor.sourceBitmap, editor.template.getBlocks()[0].getBitmap());
 	}
 
 	@Test
