@@ -1,5 +1,6 @@
 package com.nordetix.moreapp.protocol;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -169,6 +170,24 @@ public final class HtmlResponse extends
      */
     public boolean hasMess() {
         return ((this.bitField0 & 0x00000002) == 0x00000002);
+    }
+
+    /**
+     * <code>optional string mess = 2;</code>
+     */
+    public String getMess() {
+        Object ref = this.mess;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        else {
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
+                this.mess = s;
+            }
+            return s;
+        }
     }
 
     /**
@@ -419,6 +438,227 @@ public final class HtmlResponse extends
     @Override
     public HtmlResBuilder toBuilder() {
         return newBuilderFrom(this);
+    }
+
+    /**
+     * Parser of {@code com.nordetix.moreapp.protocol.buffer.HtmlRes}, shared as PARSER.
+     */
+    static final class HtmlResParser extends AbstractParser<HtmlResponse> {
+        @Override
+        public HtmlResponse parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return new HtmlResponse(input, extensionRegistry);
+        }
+    }
+
+    /**
+     * Builder of {@code com.nordetix.moreapp.protocol.buffer.HtmlRes}. The get, set, has and clear
+     * accessors of each field are also found by reflection through the field accessor table.
+     */
+    public static final class HtmlResBuilder extends GeneratedMessage.Builder<HtmlResBuilder>
+            implements HtmlResponseOrBuilder {
+        private int bitField0;
+
+        private HtmlResBuilder() {
+        }
+
+        HtmlResBuilder(BuilderParent parent) {
+            super(parent);
+        }
+
+        static HtmlResBuilder create() {
+            return new HtmlResBuilder();
+        }
+
+        @Override
+        protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+            return MoreAppProto.htmlResponseFieldAccessorTable
+                    .ensureFieldAccessorsInitialized(HtmlResponse.class, HtmlResBuilder.class);
+        }
+
+        @Override
+        public HtmlResponse getDefaultInstanceForType() {
+            return HtmlResponse.getDefaultInstance();
+        }
+
+        @Override
+        public HtmlResponse build() {
+            HtmlResponse result = buildPartial();
+            if (!result.isInitialized()) {
+                throw newUninitializedMessageException(result);
+            }
+            return result;
+        }
+
+        @Override
+        public HtmlResponse buildPartial() {
+            HtmlResponse result = new HtmlResponse(this);
+            // The has-bits are laid out as in HtmlResponse: 0x01 stat, 0x02 mess, 0x04 url, 0x08 len, 0x10 max.
+            result.bitField0 = this.bitField0;
+            result.stat = this.stat;
+            result.mess = this.mess;
+            result.url = this.url;
+            result.len = this.len;
+            result.max = this.max;
+            onBuilt();
+            return result;
+        }
+
+        public HtmlResBuilder mergeFrom(HtmlResponse other) {
+            if (other == HtmlResponse.getDefaultInstance()) return this;
+            if (other.hasStat()) {
+                setStat(other.getStat());
+            }
+            if (other.hasMess()) {
+                this.bitField0 |= 0x00000002;
+                this.mess = other.mess;
+            }
+            if (other.hasUrl()) {
+                this.bitField0 |= 0x00000004;
+                this.url = other.url;
+            }
+            if (other.hasLen()) {
+                this.bitField0 |= 0x00000008;
+                this.len = other.len;
+            }
+            if (other.hasMax()) {
+                setMax(other.getMax());
+            }
+            mergeUnknownFields(other.getUnknownFields());
+            onChanged();
+            return this;
+        }
+
+        private int stat;
+        public boolean hasStat() {
+            return ((this.bitField0 & 0x00000001) == 0x00000001);
+        }
+
+        public int getStat() {
+            return this.stat;
+        }
+
+        public HtmlResBuilder setStat(int value) {
+            this.bitField0 |= 0x00000001;
+            this.stat = value;
+            onChanged();
+            return this;
+        }
+
+        public HtmlResBuilder clearStat() {
+            this.bitField0 = (this.bitField0 & ~0x00000001);
+            this.stat = 0;
+            onChanged();
+            return this;
+        }
+
+        /**
+         * String fields hold either a String or the ByteString read from the wire, as in HtmlResponse.
+         */
+        private Object mess = "";
+        public boolean hasMess() {
+            return ((this.bitField0 & 0x00000002) == 0x00000002);
+        }
+
+        public String getMess() {
+            return toStringValue(this.mess);
+        }
+
+        public HtmlResBuilder setMess(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0 |= 0x00000002;
+            this.mess = value;
+            onChanged();
+            return this;
+        }
+
+        public HtmlResBuilder clearMess() {
+            this.bitField0 = (this.bitField0 & ~0x00000002);
+            this.mess = HtmlResponse.getDefaultInstance().getMess();
+            onChanged();
+            return this;
+        }
+
+        private Object url = "";
+        public boolean hasUrl() {
+            return ((this.bitField0 & 0x00000004) == 0x00000004);
+        }
+
+        public String getUrl() {
+            return toStringValue(this.url);
+        }
+
+        public HtmlResBuilder setUrl(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0 |= 0x00000004;
+            this.url = value;
+            onChanged();
+            return this;
+        }
+
+        public HtmlResBuilder clearUrl() {
+            this.bitField0 = (this.bitField0 & ~0x00000004);
+            this.url = HtmlResponse.getDefaultInstance().getUrl();
+            onChanged();
+            return this;
+        }
+
+        private Object len = "";
+        public boolean hasLen() {
+            return ((this.bitField0 & 0x00000008) == 0x00000008);
+        }
+
+        public String getLen() {
+            return toStringValue(this.len);
+        }
+
+        public HtmlResBuilder setLen(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.bitField0 |= 0x00000008;
+            this.len = value;
+            onChanged();
+            return this;
+        }
+
+        public HtmlResBuilder clearLen() {
+            this.bitField0 = (this.bitField0 & ~0x00000008);
+            this.len = HtmlResponse.getDefaultInstance().getLen();
+            onChanged();
+            return this;
+        }
+
+        private int max;
+        public boolean hasMax() {
+            return ((this.bitField0 & 0x00000010) == 0x00000010);
+        }
+
+        public int getMax() {
+            return this.max;
+        }
+
+        public HtmlResBuilder setMax(int value) {
+            this.bitField0 |= 0x00000010;
+            this.max = value;
+            onChanged();
+            return this;
+        }
+
+        public HtmlResBuilder clearMax() {
+            this.bitField0 = (this.bitField0 & ~0x00000010);
+            this.max = 0;
+            onChanged();
+            return this;
+        }
+
+        private static String toStringValue(Object ref) {
+            return ref instanceof String ? (String) ref : ((ByteString) ref).toStringUtf8();
+        }
     }
 
 }

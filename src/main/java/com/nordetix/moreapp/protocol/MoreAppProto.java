@@ -59,13 +59,13 @@ public final class MoreAppProto {
         // indexes that DescriptorAssigner uses with get(n).
         String[] descriptorData =
                 {
-                        "\n\031proto/moreapp_proto.proto\022&com.rcplat" +
-                        "form.moreapp.protocol.buffer\"O\n\nAppReque" +
+                        "\n\031proto/moreapp_proto.proto\022$com.nordet" +
+                        "ix.moreapp.protocol.buffer\"O\n\nAppReque" +
                         "st\022\n\n\002id\030\001 \002(\005\022\f\n\004pack\030\002 \002(\t\022\f\n\004lang\030\003" +
-                        " \002(\t\022\013\n\003num\030\004 \002(\005\022\f\n\004type\030\005 \002(\005\"\307\001\n\nApp" +
+                        " \002(\t\022\013\n\003num\030\004 \002(\005\022\f\n\004type\030\005 \002(\005\"\305\001\n\nApp" +
                         "Respone\022\016\n\006status\030\001 \002(\005\022\017\n\007message\030\002 \001(" +
-                        "\t\022K\n\badInfoes\030\003 \003(\0132" +
-                        "9.com.nordetix.moreapp.protocol.buffer" +
+                        "\t\022I\n\badInfoes\030\003 \003(\0132" +
+                        "7.com.nordetix.moreapp.protocol.buffer" +
                         ".AppRespone.AdInfo\032K\n\006AdInfo\022\n\n\002id\030\001 \002(" +
                         "\005\022\014\n\004name\030\002 \002(\t\022\f\n\004pack\030\003 \002(\t\022\f\n\004icon\030\004" +
                         " \002(\t\022\013\n\003url\030\005 \002(\t\"\200\001\n\rAppLogRequest\022\n\n\002" +
@@ -83,7 +83,7 @@ public final class MoreAppProto {
                         "(\005\022\f\n\004plat\030\002 \002(\005\022\f\n\004lang\030\003 \002(\t\022\013\n\003ver\030\004" +
                         " \002(\005\022\r\n\005state\030\005 \002(\005\"L\n\007HtmlRes\022\f\n\004stat\030" +
                         "\001 \002(\005\022\f\n\004mess\030\002 \001(\t\022\013\n\003url\030\003 \002(\t\022\013\n\003len\030" +
-                        "\004 \002(\t\022\013\n\003max\030\005 \002(\005B5\n&com.nordetix.mor" +
+                        "\004 \002(\t\022\013\n\003max\030\005 \002(\005B3\n$com.nordetix.mor" +
                         "eapp.protocol.bufferB\013MoreAppInfo"
                 };
         // The assigner is called back once the file is built and copies the descriptors into the

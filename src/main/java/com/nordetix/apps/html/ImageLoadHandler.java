@@ -1,0 +1,31 @@
+package com.nordetix.apps.html;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.nordetix.apps.html.MoreAppImageLoader.ImageLoadingListener;
+
+/**
+ * 在UI线程把图片下载结果通知给各监听器
+ */
+class ImageLoadHandler extends Handler {
+    final MoreAppImageLoader loader;
+
+    ImageLoadHandler(MoreAppImageLoader loader) {
+	super(Looper.getMainLooper());
+	this.loader = loader;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+	ImageLoadResult result = (ImageLoadResult) msg.obj;
+	for (Object listener : loader.mListeners) {
+	    if (msg.what == 1000) {
+		((ImageLoadingListener) listener).onImageLoaded(result.url, result.filePath);
+	    } else if (msg.what == 1001) {
+		((ImageLoadingListener) listener).onImageLoadFailed(result.url);
+	    }
+	}
+    }
+}
