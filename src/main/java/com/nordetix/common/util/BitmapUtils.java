@@ -3,72 +3,26 @@ package com.nordetix.common.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.IOException;
+import com.nordetix.bitmap.util.BitmapLoader;
 
 public class BitmapUtils
 {
 	/**
-	 * Decodes the picture at path to fit within maxWidth x maxHeight (never enlarged), turned by
-	 * degrees; null if there is no picture there.
+	 * The picture at path subsampled to about maxWidth x maxHeight and turned by degrees; null if
+	 * there is no picture there. The collage engine's loader does this for its blocks.
 	 */
 	public static Bitmap loadScaledBitmap(String path, int maxWidth, int maxHeight, int degrees)
 	{
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0)
-		{
-			return null;
-		}
-		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= maxWidth && options.outHeight / (sampleSize * 2) >= maxHeight)
-		{
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		if (bitmap == null)
-		{
-			return null;
-		}
-		float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
-		if (scale == 1f && degrees == 0)
-		{
-			return bitmap;
-		}
-		Matrix matrix = new Matrix();
-		matrix.postScale(scale, scale);
-		matrix.postRotate(degrees);
-		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		return BitmapLoader.load(path, maxWidth, maxHeight, degrees);
 	}
 
 	/** The angle, in degrees, by which the picture at path must be turned to stand upright. */
 	public static int getRotation(String path)
 	{
-		try
-		{
-			switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
-			{
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
-		} catch (IOException e)
-		{
-			return 0;
-		}
+		return BitmapLoader.getOptions(path);
 	}
 
 	/** The file behind a gallery Uri, or null when it has none. */

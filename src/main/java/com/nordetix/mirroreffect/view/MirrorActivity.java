@@ -2075,7 +2075,7 @@ public class MirrorActivity extends Activity implements
 
                 System.out.println("save");
 
-                // The overlay stays until the save thread posts message 1 to the handler.
+                // The overlay stays until the save thread has written the file.
                 processingLayout.setVisibility(View.VISIBLE);
 
                 new SaveThread(this).start();
