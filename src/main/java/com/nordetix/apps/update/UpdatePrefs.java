@@ -24,7 +24,7 @@ public class UpdatePrefs {
 	}
 
 	public static void clearUpdateCache(Context context) {
-		context.getSharedPreferences("appupdate", Context.MODE_PRIVATE).edit().clear().commit();
+		context.getSharedPreferences("appupdate", Context.MODE_PRIVATE).edit().remove("desc").remove("versioncode").remove("versionname").commit();
 	}
 
 	public static void saveDelay(Context context, int versionCode, long delayTime) {

@@ -1,10 +1,18 @@
 package com.nordetix.moreapp.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+
+import java.util.Calendar;
 
 public class AppUtils {
 
@@ -19,5 +27,32 @@ public class AppUtils {
 
 	public static String getOsVersion() {
 		return Build.VERSION.RELEASE;
+	}
+
+	/** Opens the app's page in the store app, or on the web store when no store app is there. */
+	public static void openMarket(Context context, String packageName) {
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+		} catch (ActivityNotFoundException e) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+		}
+	}
+
+	public static AlertDialog.Builder getDialogBuilder(Activity activity) {
+		return new AlertDialog.Builder(activity);
+	}
+
+	/** A plain dialog that takes a custom content view. */
+	public static Dialog createDialog(Activity activity) {
+		return new Dialog(activity);
+	}
+
+	/** Whether both times fall on the same calendar day, in local time. */
+	public static boolean isSameDay(long time1, long time2) {
+		Calendar day1 = Calendar.getInstance();
+		day1.setTimeInMillis(time1);
+		Calendar day2 = Calendar.getInstance();
+		day2.setTimeInMillis(time2);
+		return day1.get(Calendar.YEAR) == day2.get(Calendar.YEAR) && day1.get(Calendar.DAY_OF_YEAR) == day2.get(Calendar.DAY_OF_YEAR);
 	}
 }
