@@ -3,12 +3,9 @@ package com.nordetix.moreapp.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -29,13 +26,9 @@ public class AppUtils {
 		return Build.VERSION.RELEASE;
 	}
 
-	/** Opens the app's page in the store app, or on the web store when no store app is there. */
+	/** The same store page as com.nordetix.common.util.MarketUtils.openMarket. */
 	public static void openMarket(Context context, String packageName) {
-		try {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-		} catch (ActivityNotFoundException e) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-		}
+		com.nordetix.common.util.MarketUtils.openMarket(context, packageName);
 	}
 
 	public static AlertDialog.Builder getDialogBuilder(Activity activity) {

@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.nordetix.mirroreffect.R;
+import com.nordetix.mirroreffect.view.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,10 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.MoreAppServer;
 
-/** The update check at start against the server stand-in: the optional and the force dialog. */
+/** The home screen at start: its buttons and banner, and the update check against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 	private static final String STORE = "market://details?id=com.nordetix.mirroreffect";
@@ -54,14 +59,9 @@ public class UpdateCheckTest {
 
 	@Before
 	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MoreAppServer.setDataDir(new File("stubs/server/data"));
 		MoreAppServer.received().clear();
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new android.content.pm.ActivityInfo();
-		store.activityInfo.packageName = "com.example.store";
-		store.activityInfo.name = "Store";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), store);
 	}
 
 	private void serve(int versionCode, int isUpdate) throws Exception {
@@ -70,19 +70,19 @@ public class UpdateCheckTest {
 		MoreAppServer.setDataDir(data.getRoot());
 	}
 
-	/** Starts the check as the home screen does and waits until the server's answer is handled. */
+	/** Starts the home screen and waits until the update check has handled the server's answer. */
 	private static Activity start() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		activity.getSharedPreferences("appupdate", Context.MODE_PRIVATE).edit().remove("serviceversion").commit();
-		new UpdateChecker(activity, null, UpdateMode.AUTO).execute();
-		for (int i = 0; i < 500 && !activity.getSharedPreferences("appupdate", Context.MODE_PRIVATE).contains("serviceversion"); i++) {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("appupdate", Context.MODE_PRIVATE);
+		prefs.edit().remove("serviceversion").commit();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 500 && !prefs.contains("serviceversion"); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(MoreAppServer.received().get(MoreAppServer.received().size() - 1), MoreAppServer.received()
-				.get(MoreAppServer.received().size() - 1).startsWith("/pbweb/app/getAppConfig.do {\"language\":\"en\",\"appId\":10"));
-		return activity;
+		String request = MoreAppServer.received().get(MoreAppServer.received().size() - 1);
+		assertTrue(request, request.startsWith("/pbweb/app/getAppConfig.do {\"language\":\"en\",\"appId\":10"));
+		return main;
 	}
 
 	private static AlertDialog shown() {
@@ -93,8 +93,12 @@ public class UpdateCheckTest {
 	}
 
 	@Test
-	public void theSameVersionShowsNoDialog() throws Exception {
-		start();
+	public void theHomeScreenShowsItsButtonsAndBannerAndNoDialogForTheSameVersion() throws Exception {
+		Activity main = start();
+		for (int id : new int[] { R.id.bt_album, R.id.bt_camera, R.id.bt_googleplay }) {
+			assertTrue(main.findViewById(id).isShown());
+		}
+		assertTrue(((ViewGroup) main.findViewById(R.id.admob)).getChildAt(0) instanceof AdView);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -134,8 +138,7 @@ public class UpdateCheckTest {
 		assertTrue(activity.isFinishing());
 
 		ShadowDialog.reset();
-		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
-		new UpdateChecker(next, null, UpdateMode.AUTO);// shown again from the saved update at once
+		Robolectric.buildActivity(MainActivity.class).setup();// shown again at once from the saved update
 		shown();
 	}
 }
