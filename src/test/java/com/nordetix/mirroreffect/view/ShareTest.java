@@ -22,8 +22,8 @@ import com.nordetix.mirroreffect.helper.MirrorGridConfig;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Comparator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,10 +57,9 @@ public class ShareTest {
 		return BitmapFactory.decodeFile(lastScanned());
 	}
 
-	/** The file last handed to the media scanner. */
+	/** The newest file handed to the media scanner (the scanned paths come as an unordered set). */
 	private static String lastScanned() {
-		List<String> paths = new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths());
-		return paths.get(paths.size() - 1);
+		return Collections.max(ShadowMediaScannerConnection.getSavedPaths(), Comparator.comparing(path -> new File(path).lastModified()));
 	}
 
 	private void install(String packageName) {
