@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Holds at most 6 bitmaps strongly. Each evicted entry moves to activity.softCache behind a
+ * Holds at most 6 bitmaps strongly. Each evicted entry moves to activity.softBitmapCache behind a
  * SoftReference so the GC may free it.
  */
 @SuppressWarnings("serial")
@@ -28,7 +28,7 @@ class BitmapLruCache extends LinkedHashMap<Integer, Bitmap> {
 		boolean result;
 		// Checked after each insert, so the 7th entry pushes out the eldest.
 		if (size() > 6) {
-			activity.softCache.put(eldest.getKey(),
+			activity.softBitmapCache.put(eldest.getKey(),
 					new SoftReference<Bitmap>(eldest.getValue()));
 			result= true;
 		}else{

@@ -40,8 +40,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nordetix.apps.html.MoreApplicationsHtmlActivity;
-import com.nordetix.jigsaw.shape.GridShapeGroup;
-import com.nordetix.mirroreffect.helper.MediaScanUtils;
+import com.nordetix.collage.shape.GridShapeGroup;
+import com.nordetix.mirroreffect.helper.MediaScanHelper;
 import com.nordetix.mirroreffect.helper.MirrorGridConfig;
 import com.nordetix.mirroreffect.helper.MirrorTracker;
 import com.nordetix.mirroreffect.helper.PackageUtils;
@@ -119,7 +119,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	 */
 	private com.nordetix.mirroreffect.adapter.MoveAdapter moveAdapter;
 
-	private com.nordetix.filter.effect.BitmapFitUtils currentTemplateEntry = MirrorGridConfig.filters[0];
+	private com.nordetix.filter.core.BitmapFitUtils currentTemplateEntry = MirrorGridConfig.filters[0];
 
 	Bitmap sourceBitmap;
 
@@ -163,8 +163,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		// template.
 		templateIds = MirrorGridConfig.buildGridPoints(canvasSize, canvasSize)[0];
 		if (!TextUtils.isEmpty(imagePathText)) {
-			sourceBitmap = com.nordetix.tools.utils.ImageUtils.decodeBitmap(imagePathText, sourceWidth, sourceHeight,
-					com.nordetix.tools.utils.ImageUtils.getRotateDegree(imagePathText));
+			sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, sourceWidth, sourceHeight,
+					com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
 		}
 		// A missing path or an undecodable image ends the activity right away, before the adapters
 		// or the template are built.
@@ -189,8 +189,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	private void initAdapters() {
 		mirrorAdapter = new com.nordetix.mirroreffect.adapter.TemplateAdapter(this, MirrorGridConfig.twoRectIcons,
 				templateMode);
-		Bitmap bitmap = com.nordetix.tools.utils.ImageUtils.decodeBitmap(imagePathText, 200, 200,
-				com.nordetix.tools.utils.ImageUtils.getRotateDegree(imagePathText));
+		Bitmap bitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, 200, 200,
+				com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
 		filterAdapter = new com.nordetix.mirroreffect.adapter.FilterAdapter(this, MirrorGridConfig.filters, bitmap);
 		scaleAdapter = new com.nordetix.mirroreffect.adapter.ScaleAdapter(this, MirrorGridConfig.scaleIcons);
 		moveAdapter = new com.nordetix.mirroreffect.adapter.MoveAdapter(this, MirrorGridConfig.moveIcons);
@@ -264,7 +264,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		instamarkLogo.setOnClickListener(this);
 		shapeLogo.setOnClickListener(this);
 		beautyLogo.setOnClickListener(this);
-		watermarkSwitch.setOnChangeListener(new WatermarkSwitchListener(this));
+		watermarkSwitch.setOnChangeListener(new MirrorSwitchListener(this));
 	}
 
 	@Override
@@ -273,8 +273,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		case 0:
 			if (data != null) {
 				imagePathText = data.getStringExtra("imagePath");
-				sourceBitmap = com.nordetix.tools.utils.ImageUtils.decodeBitmap(imagePathText, 1080, 1080,
-						com.nordetix.tools.utils.ImageUtils.getRotateDegree(imagePathText));
+				sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, 1080, 1080,
+						com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
 				System.out.println("imagePath");
 				System.out.println("currentTemplateMode" + templateMode);
 				// Hearts and rectangle templates rebuild from grid points; xml shapes are
@@ -286,8 +286,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				} else if (templateMode == THREE_DIMENS_SHAPE_MODE) {
 					reloadTemplate(scaleRatio);
 				}
-				Bitmap bitmap = com.nordetix.tools.utils.ImageUtils.decodeBitmap(imagePathText, 200, 200,
-						com.nordetix.tools.utils.ImageUtils.getRotateDegree(imagePathText));
+				Bitmap bitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, 200, 200,
+						com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
 				filterAdapter = new com.nordetix.mirroreffect.adapter.FilterAdapter(this, MirrorGridConfig.filters,
 						bitmap);
 
@@ -338,8 +338,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		super.onDestroy();
 	}
 
-	private void applyTemplateEntry(com.nordetix.filter.effect.BitmapFitUtils entry) {
-		new FilterTask(this).execute(entry);
+	private void applyTemplateEntry(com.nordetix.filter.core.BitmapFitUtils entry) {
+		new ImageProcessTask(this).execute(entry);
 	}
 
 	private void showAdapter(BaseAdapter adapter) {
@@ -485,7 +485,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	 * watermark painted on top when enabled. The save counter goes up even if writing the file
 	 * fails.
 	 */
-	private void saveImage(boolean showResultDialog) {
+	void saveImage(boolean showResultDialog) {
 		incrementSaveCount();
 		Bitmap bm = null;
 		FileOutputStream fos = null;
@@ -517,10 +517,10 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			fos.close();
 
 			if (saved) {
-				MediaScanUtils.scanFile(CopyOfMirrorActivity.this, MirrorGridConfig.gridFolder + savedFileName);
+				MediaScanHelper.scanFile(CopyOfMirrorActivity.this, MirrorGridConfig.gridFolder + savedFileName);
 				if (showResultDialog) {
 					// The result dialog is posted through the handler, because this runs on
-					// SaveThread and not on the UI thread.
+					// BackgroundThread and not on the UI thread.
 					handler.sendEmptyMessage(0);
 
 				}
@@ -551,8 +551,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			if (thisTemplate.contains(TEMPLATE_HEART)) {
 				jigsawView.setBlockScale(0.985F);
-				heartJigsaw.setTopBitmaps(heartBorders);
-				heartJigsaw.setBottomBitmaps(heartShades);
+				heartJigsaw.setTopBitmaps(heartShades);
+				heartJigsaw.setBottomBitmaps(heartBorders);
 				heartJigsaw.setBorderBitmaps(heartBorderShades);
 
 			} else {
@@ -645,7 +645,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(CopyOfMirrorActivity.this);
 		builder.setMessage(R.string.tag_msg);
 		builder.setNegativeButton(R.string.no_remind, new TagNoRemindListener(this, packageName));
-		builder.setPositiveButton(android.R.string.ok, new TagConfirmListener(this, packageName));
+		builder.setPositiveButton(android.R.string.ok, new TagDialogListener(this, packageName));
 		tagDialog = builder.create();
 		tagDialog.show();
 	}
@@ -655,9 +655,9 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	private void showRatingDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CopyOfMirrorActivity.this);
 		builder.setMessage(R.string.msg);
-		builder.setPositiveButton(R.string.later_say, new RateLaterListener(this));
-		builder.setNeutralButton(R.string.no_remind, new RateNoRemindListener(this));
-		builder.setNegativeButton(R.string.evaluate_now, new RateNowListener(this));
+		builder.setPositiveButton(R.string.later_say, new ResetEvaluateListener(this));
+		builder.setNeutralButton(R.string.no_remind, new NeverRemindListener(this));
+		builder.setNegativeButton(R.string.evaluate_now, new RateDialogListener(this));
 
 		ratingDialog = builder.show();
 
@@ -750,9 +750,9 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Access-ordered map with an initial capacity of 3. Eviction is done by BitmapLruMap.
+	 * Access-ordered map with an initial capacity of 3. Eviction is done by BitmapLruCache.
 	 */
-	private HashMap bitmapCache = new BitmapLruMap(this, 3, 0.75f, true);
+	private HashMap bitmapCache = new BitmapLruCache(this, 3, 0.75f, true);
 	ConcurrentHashMap softBitmapCache = new ConcurrentHashMap(3);
 
 	private Map keyMap = new HashMap();
@@ -974,8 +974,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	private void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CopyOfMirrorActivity.this);
 		builder.setMessage(R.string.pictures_are_not_saved);
-		builder.setPositiveButton(android.R.string.ok, new ExitConfirmListener(this));
-		builder.setNegativeButton(android.R.string.cancel, new ExitCancelListener(this));
+		builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
 		unsavedDialog = builder.show();
 
 	}
@@ -995,9 +995,9 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		if (packInfo == null) {
-			com.nordetix.tools.utils.MarketUtils.openInMarket(this, packageName);
+			com.nordetix.common.util.MarketUtils.openMarket(this, packageName);
 		} else {
-			com.nordetix.tools.utils.MarketUtils.openInMarketWithReferrer(this, packageName,
+			com.nordetix.common.util.MarketUtils.openWithReferrer(this, packageName,
 					"referrer=utm_source%3DMirrorGrid%26utm_medium%3Dshare");
 		}
 	}
@@ -1067,7 +1067,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		case R.id.save:
 			System.out.println("save");
 			shareProcessing.setVisibility(View.VISIBLE);
-			Thread thread = new SaveThread(this);
+			Thread thread = new BackgroundThread(this);
 			thread.start();
 			ToastUtils.show(this, R.string.save_success);
 			break;
@@ -1135,7 +1135,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		noRemind = prefs.getBoolean("isNoRemind", false);
 		if (!noRemind) {
 			saveCount = prefs.getInt("saveCount", 0);
-			ratingShown = prefs.getBoolean("", false);
+			ratingShown = prefs.getBoolean("isTwiseEvaluate", false);
 			if (ratingShown) {
 				// Zero saves never prompt, because 0 % n is 0 for any n.
 				if (saveCount != 0 && saveCount % 2 == 0) {
@@ -1163,7 +1163,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		if (!TextUtils.isEmpty(packageName)) {
 			// A target app that is not installed shows a toast naming Instagram or Facebook,
 			// chosen by the package name, and nothing is shared.
-			if (!PackageUtils.isInstalled(this, packageName)) {
+			if (!PackageUtils.isAppInstalled(this, packageName)) {
 				ToastUtils.show(this, packageName.contains("instagram") ? getString(R.string.Instagram_not_installed)
 						: getString(R.string.Facebook_not_installed));
 				return;
@@ -1392,20 +1392,20 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				// that the zoom-out case below restores to, while moves are clamped against the
 				// current block's mapped rectangle.
 				com.nordetix.collage.shape.JigsawBlock[] jigsawBlocks = jigsawTemplate.getBlocks();
-				Matrix srcMatrix = jigsawBlocks[0].getOriginalMatrix();
+				Matrix srcMatrix = jigsawBlocks[0].getBaseMatrix();
 				float[] srcValues = new float[9];
 				srcMatrix.getValues(srcValues);
 				float srcScaleX = srcValues[0];
 				System.out.println("srcScaleX" + srcScaleX);
-				Matrix currentMatrix = jigsawBlocks[0].getTransform().getMatrix();
+				Matrix currentMatrix = jigsawBlocks[0].getMappedRegion().getMatrix();
 				float[] currentValues = new float[9];
 				currentMatrix.getValues(currentValues);
 
 				// 当前矩阵的缩放值
 				float currentScaleX = currentValues[0];
 				System.out.println("scaleX" + currentScaleX);
-				com.nordetix.image.transform.MatrixTransform transform = jigsawTemplate.getCurrentBlock()
-						.getTransform();
+				com.nordetix.image.transform.MatrixTransform transform = jigsawTemplate.getFrame()
+						.getMappedRegion();
 
 				switch (position - 1) {
 				// The first move entry resets all transforms by rebuilding the template at the
@@ -1424,7 +1424,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					break;
 				case 2:
 					jigsawTemplate.scale(0.9F);
-					Matrix matrixS3 = jigsawBlocks[0].getTransform().getMatrix();
+					Matrix matrixS3 = jigsawBlocks[0].getMappedRegion().getMatrix();
 					float[] values4 = new float[9];
 					matrixS3.getValues(values4);
 					float scaleX22 = values4[0];
@@ -1442,7 +1442,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 					// 左移一小段距离，如果自动到达边界，则不移动。
 					float right = transform.mappedRect.right;
-					float rectRight = jigsawBlocks[0].bounds.right;
+					float rectRight = jigsawBlocks[0].blockFrame.right;
 
 					// Left moves 10 px at a time. When the image's right edge is already at or
 					// inside the block's right edge, the offset becomes the gap instead, which
@@ -1458,7 +1458,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				case 4:
 					System.out.println("right");
 					float left = transform.mappedRect.left;
-					float rectLeft = jigsawBlocks[0].bounds.left;
+					float rectLeft = jigsawBlocks[0].blockFrame.left;
 
 					// Right moves mirror the left case: 10 px, or the gap back to the block's left
 					// edge once the image's left edge has reached it.
@@ -1474,7 +1474,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				case 5:
 					System.out.println("up");
 					float bottom = transform.mappedRect.bottom;
-					float rectBottom = jigsawBlocks[0].bounds.bottom;
+					float rectBottom = jigsawBlocks[0].blockFrame.bottom;
 					// Up moves 10 px, or snaps the image's bottom edge back to the block's bottom
 					// once it has reached it.
 					float offsetY3 = -10;
@@ -1487,7 +1487,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				case 6:
 					System.out.println("down");
 					float top = transform.mappedRect.top;
-					float rectTop = jigsawBlocks[0].bounds.top;
+					float rectTop = jigsawBlocks[0].blockFrame.top;
 					// Down moves 10 px, or snaps the image's top edge back to the block's top once
 					// it has reached it.
 					float offsetY2 = 10;

@@ -21,9 +21,9 @@ class ImageProcessTask extends AsyncTask<BitmapFitUtils, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(BitmapFitUtils... filters) {
 		// 原图
-		activity.sourceBitmap = BitmapUtils.decodeSampledBitmap(activity.imagePathText, 1080, 1080,
-				BitmapUtils.getOrientation(activity.imagePathText));
-		return filters[0].apply(activity,activity.sourceBitmap, false);
+		activity.sourceBitmap = BitmapUtils.loadScaledBitmap(activity.imagePathText, 1080, 1080,
+				BitmapUtils.getRotation(activity.imagePathText));
+		return filters[0].applyFilter(activity,activity.sourceBitmap, false);
 	}
 
 	@Override
