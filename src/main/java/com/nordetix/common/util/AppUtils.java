@@ -44,10 +44,10 @@ public class AppUtils {
 
 	/** Opens the app's store page; gaParams (the meta-data ga_googleplay_params, "referrer=...") is added to the link. */
 	public static void openGooglePlay(Context context, String packageName, String gaParams) {
-		String link = "market://details?id=" + packageName;
 		if (gaParams != null) {
-			link += "&" + gaParams;
+			MarketUtils.openWithReferrer(context, packageName, gaParams);
+		} else {
+			MarketUtils.openMarket(context, packageName);
 		}
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 	}
 }
