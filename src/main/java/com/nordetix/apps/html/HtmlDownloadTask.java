@@ -24,7 +24,7 @@ class HtmlDownloadTask implements Runnable {
     private String url;
     private String filePath;
     private long expectedLength;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public HtmlDownloadTask(MoreAppHtmlDownloader loader, String url, long len) {
 	this.loader = loader;
@@ -62,9 +62,12 @@ class HtmlDownloadTask implements Runnable {
 	boolean result = loader.createDir(filePath);
 	if (result) {
 	    FileOutputStream fos = new FileOutputStream(new File(filePath));
-	    fos.write(buffer);
-	    fos.flush();
-	    fos.close();
+	    try {
+		fos.write(buffer);
+		fos.flush();
+	    } finally {
+		fos.close();
+	    }
 	} else {
 	    throw new IOException();
 	}
@@ -90,12 +93,15 @@ class HtmlDownloadTask implements Runnable {
 	ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	byte[] temp = new byte[1024];
 	int length = 0;
-	while (!isCancelled() && (length = input.read(temp)) != -1) {
-	    buffer.write(temp, 0, length);
+	try {
+	    while (!isCancelled() && (length = input.read(temp)) != -1) {
+		buffer.write(temp, 0, length);
+	    }
+	} finally {
+	    input.close();
 	}
 	buffer.flush();
 	byte[] result = buffer.toByteArray();
-	input.close();
 	buffer.close();
 	return result;
     }
@@ -116,9 +122,10 @@ class HtmlDownloadTask implements Runnable {
      */
     private boolean downloadUrl(String url) {
 	boolean result = false;
+	HttpURLConnection connection = null;
 	try {
 	    URL imageUrl = new URL(url);
-	    HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+	    connection = (HttpURLConnection) imageUrl.openConnection();
 	    connection.setConnectTimeout(10000);
 	    InputStream input = connection.getInputStream();
 	    byte[] buffer = readStream(input);
@@ -130,6 +137,10 @@ class HtmlDownloadTask implements Runnable {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    result = false;
+	} finally {
+	    if (connection != null) {
+		connection.disconnect();
+	    }
 	}
 
 	return result;
@@ -149,8 +160,8 @@ class HtmlDownloadTask implements Runnable {
     @Override
     public void run() {
 	boolean result = false;
-	File file = new File(filePath);
-	if(file.exists()&&file.length()==expectedLength){
+	File file = filePath == null ? null : new File(filePath);
+	if(file != null&&file.exists()&&file.length()==expectedLength){
 	    result=true;
 	}else if (isReadyToDownload(url) && this.loader.createDir(filePath)) {
 	    result = downloadUrl(url);
@@ -170,8 +181,8 @@ class HtmlDownloadTask implements Runnable {
 		msg.what = 1001;
 	    }
 	    loader.mHandler.sendMessage(msg);
+	    this.loader.setDownloading(false);// 已取消的任务不改动新任务的下载状态
 	}
-	this.loader.setDownloading(false);
     }
 
 }

@@ -71,10 +71,15 @@ class ImageDownloadTask implements Runnable {
     private void saveFile(byte[] buffer, String filePath) throws IOException {
 	boolean result = loader.createDir();
 	if (result) {
-	    FileOutputStream fos = new FileOutputStream(new File(filePath));
-	    fos.write(buffer);
-	    fos.flush();
-	    fos.close();
+	    File temp = new File(filePath + "." + Thread.currentThread().getId());// 写完再改名，未写完的文件不会被当作已缓存的图片
+	    FileOutputStream fos = new FileOutputStream(temp);
+	    try {
+		fos.write(buffer);
+		fos.flush();
+	    } finally {
+		fos.close();
+	    }
+	    temp.renameTo(new File(filePath));
 	} else {
 	    throw new IOException();
 	}
@@ -91,12 +96,15 @@ class ImageDownloadTask implements Runnable {
 	ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	byte[] temp = new byte[1024];
 	int length = 0;
-	while ((length = input.read(temp)) != -1) {
-	    buffer.write(temp, 0, length);
+	try {
+	    while ((length = input.read(temp)) != -1) {
+		buffer.write(temp, 0, length);
+	    }
+	} finally {
+	    input.close();
 	}
 	buffer.flush();
 	byte[] result = buffer.toByteArray();
-	input.close();
 	buffer.close();
 	return result;
     }
@@ -109,9 +117,10 @@ class ImageDownloadTask implements Runnable {
      */
     private boolean downloadFile(String url) {
 	boolean result = false;
+	HttpURLConnection connection = null;
 	try {
 	    URL imageUrl = new URL(this.url);
-	    HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+	    connection = (HttpURLConnection) imageUrl.openConnection();
 	    connection.setConnectTimeout(10000);
 	    InputStream input = connection.getInputStream();
 	    byte[] buffer = readStream(input);
@@ -121,6 +130,10 @@ class ImageDownloadTask implements Runnable {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    result = false;
+	} finally {
+	    if (connection != null) {
+		connection.disconnect();
+	    }
 	}
 
 	return result;

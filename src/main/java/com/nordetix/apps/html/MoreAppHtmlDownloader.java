@@ -50,8 +50,8 @@ public class MoreAppHtmlDownloader {
 
     private void runTask(HtmlDownloadTask task) {
 	mTask = task;
-	new Thread(mTask).start();
 	setDownloading(true);
+	new Thread(mTask).start();
     }
 
     final synchronized void setDownloading(boolean downloading) {

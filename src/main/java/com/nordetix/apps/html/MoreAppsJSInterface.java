@@ -30,7 +30,7 @@ public class MoreAppsJSInterface implements ImageLoadingListener {
 	// 加载参数
 	try {
 	    ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-	    if (appInfo.metaData.containsKey("ga_googleplay_params")) {
+	    if (appInfo.metaData != null && appInfo.metaData.containsKey("ga_googleplay_params")) {
 		this.mGAMoreAppParams = appInfo.metaData.getString("ga_googleplay_params");
 	    }
 	} catch (PackageManager.NameNotFoundException e) {
@@ -137,8 +137,8 @@ public class MoreAppsJSInterface implements ImageLoadingListener {
 	    position = -1;
 	}
 	// 有position需求的跳转
-	if (checkAppInstalled(packageName)) {
-	    Intent intent = mPackageManager.getLaunchIntentForPackage(packageName);
+	Intent intent = mPackageManager.getLaunchIntentForPackage(packageName);
+	if (checkAppInstalled(packageName) && intent != null) {
 	    mContext.startActivity(intent);
 	} else {
 	    AppUtils.openGooglePlay(mContext, packageName, mGAMoreAppParams);

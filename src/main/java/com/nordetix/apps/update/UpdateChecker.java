@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nordetix.mirroreffect.R;
 import com.nordetix.moreapp.util.AppUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -98,13 +99,12 @@ public class UpdateChecker extends AsyncTask<Void, Void, UpdateInfo> {
 	private String readStream(InputStream input) throws IOException {
 		byte[] buffer = new byte[1024];
 		int count = 0;
-		StringBuilder builder = new StringBuilder();
+		ByteArrayOutputStream builder = new ByteArrayOutputStream();
 		while ((count = input.read(buffer)) != -1) {
-			String content = new String(buffer, 0, count);
-			builder.append(content);
+			builder.write(buffer, 0, count);
 		}
 		input.close();
-		return builder.toString();
+		return builder.toString("UTF-8");
 
 	}
 
@@ -302,6 +302,8 @@ public class UpdateChecker extends AsyncTask<Void, Void, UpdateInfo> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return info;
 	}

@@ -7,15 +7,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import java.util.Calendar;
 
 public class AppUtils {
 
-	/** The app's id on the maker's server: the manifest meta-data "app_id". */
+	/** The app's id on the maker's server: the manifest meta-data "app_id", 0 when the manifest has no meta-data. */
 	public static int getAppId(Context context) throws NameNotFoundException {
-		return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("app_id");
+		Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+		return metaData == null ? 0 : metaData.getInt("app_id");
 	}
 
 	public static String getDeviceId(Context context) {

@@ -104,6 +104,23 @@ public class MoreAppsTest {
 	}
 
 	@Test
+	public void aSavedEmptyUrlFailsAndTheUrlIsAskedAgain() throws Exception {
+		MoreAppPreferences.saveMoreAppInfo(RuntimeEnvironment.getApplication(), new MoreAppInfo("", 0));
+		WebView webView = open();
+		waitUntil(() -> lastUrl(webView) != null);
+		assertEquals(Arrays.asList(URL_REQUEST, "/pages/en/apps.html GET"), MoreAppServer.received());
+	}
+
+	@Test
+	public void withoutMetaDataTheBridgeOpensThePlainStoreLinkAndLogs() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+		new MoreAppsJSInterface(activity, new WebView(activity)).startApplication("com.example.collage", "0");
+		assertEquals("market://details?id=com.example.collage", shadowOf(activity).getNextStartedActivity().getDataString());
+		waitUntil(() -> MoreAppServer.received().size() == 1);
+	}
+
+	@Test
 	public void theBridgeShowsIconsMarksInstalledAppsAndStartsOrLogs() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WebView webView = new WebView(activity);
