@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.InputDevice;
@@ -19,10 +21,14 @@ import com.nordetix.collage.shape.GridShapeGroup;
 import com.nordetix.collage.shape.JigsawBlock;
 import com.nordetix.collage.shape.JigsawTemplate;
 import com.nordetix.collage.shape.ShapeGroup;
+import com.nordetix.collage.shape.ShapedBlock;
 import com.nordetix.jigsaw.view.JigsawView;
 import com.nordetix.mirroreffect.R;
 import com.nordetix.util.resource.ResourceHelper;
 import com.nordetix.util.resource.TemplateXmlParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,5 +177,21 @@ public class MirrorTemplatesTest {
 		assertEquals(0, missing);
 		assertEquals(TemplateXmlParser.parseTemplateBlocks(context, hollow, 1.5f), TemplateXmlParser.parseTemplateBlocks(context, missing, 1.5f));
 		assertEquals(4, TemplateXmlParser.parseTemplateBlocks(context, missing, 1.5f).size());
+	}
+
+	@Test
+	public void shapedBlockDrawsItsPhoto() throws Exception {
+		File file = new File(context.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShapedBlock block = new ShapedBlock(context, null, 0, new Rect(0, 0, 300, 200)) {
+		};
+		block.setText(file.getPath());
+		Bitmap out = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		block.draw(new Canvas(out), new Paint());
+		// The photo is cropped to cover the block: red left of the middle, blue right of it.
+		assertEquals(Color.RED, out.getPixel(120, 100));
+		assertEquals(Color.BLUE, out.getPixel(180, 100));
 	}
 }

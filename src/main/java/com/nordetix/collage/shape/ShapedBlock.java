@@ -1,11 +1,13 @@
 package com.nordetix.collage.shape;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
@@ -33,8 +35,13 @@ public class ShapedBlock extends JigsawBlock {
 
     private Xfermode xfermode;
 
-    protected ShapedBlock() {
-        super(null, null, 0, null);
+    protected ShapedBlock(Context context, Bitmap bitmap, int index, Rect bounds) {
+        super(context, bitmap, index, bounds);
+        blockRect = new Rect(bounds);
+        blockBounds = new RectF(bounds);
+        shapeBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
+        shapeCanvas = new Canvas(shapeBitmap);
+        xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     }
 
     private void drawState(BlockState state, Canvas canvas, Paint paint) {
