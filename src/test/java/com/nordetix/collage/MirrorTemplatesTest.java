@@ -180,6 +180,16 @@ public class MirrorTemplatesTest {
 	}
 
 	@Test
+	public void pinchOnBlocksWithoutAPhotoLeavesThemAsTheyWere() {
+		Bitmap before = show(new GridShapeGroup(1, new int[] { 0, 0, 540, 1080, 540, 0, 1080, 1080 }, FRAME_ADJUST)
+				.buildGroup(context, null, "two_rect_normal_reverse"), 1080, 1.0f);
+		pinch(300, 400, 600);
+		Bitmap after = Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(after));
+		assertTrue(before.sameAs(after));
+	}
+
+	@Test
 	public void shapedBlockDrawsItsPhoto() throws Exception {
 		File file = new File(context.getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -288,6 +288,10 @@ public class PathShapeItem extends JigsawBlock {
 
     @Override
     public void scaleBy(float scale) {
+        // As in the superclass, a block with no image is left unscaled.
+        if (isEmpty()) {
+            return;
+        }
         float boundScale = 1.0f;
         Matrix matrix = this.matrixTransform.getMatrix();
         float[] values1 = new float[9];
