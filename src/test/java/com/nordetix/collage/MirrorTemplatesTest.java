@@ -204,7 +204,7 @@ public class MirrorTemplatesTest {
 	}
 
 	@Test
-	public void shapedBlockDrawsItsPhoto() throws Exception {
+	public void shapedBlockDrawsItsPhotoInsideRoundedCorners() throws Exception {
 		File file = new File(context.getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -212,10 +212,12 @@ public class MirrorTemplatesTest {
 		ShapedBlock block = new ShapedBlock(context, null, 0, new Rect(0, 0, 300, 200)) {
 		};
 		block.setText(file.getPath());
+		new JigsawTemplate(new JigsawBlock[] { block }).setBlockRound(1.0f);
 		Bitmap out = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		block.draw(new Canvas(out), new Paint());
 		// The photo is cropped to cover the block: red left of the middle, blue right of it.
 		assertEquals(Color.RED, out.getPixel(120, 100));
 		assertEquals(Color.BLUE, out.getPixel(180, 100));
+		assertEquals(0, out.getPixel(10, 10)); // cut off by the rounded corner
 	}
 }

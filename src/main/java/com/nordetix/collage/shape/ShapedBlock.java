@@ -42,6 +42,8 @@ public class ShapedBlock extends JigsawBlock {
         shapeBitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
         shapeCanvas = new Canvas(shapeBitmap);
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
+        // Half the shorter side, so a full round percent gives fully rounded ends.
+        defaultRoundRadius = Math.min(bounds.width(), bounds.height()) / 2.0f;
     }
 
     private void drawState(BlockState state, Canvas canvas, Paint paint) {
