@@ -15,8 +15,6 @@ import android.graphics.drawable.Drawable;
 import com.nordetix.image.transform.BitmapFitUtils;
 import com.nordetix.image.transform.MatrixTransform;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Renders one collage block clipped to a rounded rectangle or a heart outline. The frame is inset
  * inside bounds by shrinkTo, and all drawing stays inside a layer the size of bounds.
@@ -39,8 +37,7 @@ public class MaskedImageItem extends JigsawBlock {
         // The buffer is as large as bounds, and the content is drawn into it at the origin. For
         // that reason createBitmapMatrix fits the image to a rect from 0,0 to the size of bounds,
         // not to bounds itself.
-        WeakReference<Bitmap> bufferReference = new WeakReference<>(Bitmap.createBitmap(this.bounds.width(), this.bounds.height(), Bitmap.Config.ARGB_8888));
-        buffer = (Bitmap) bufferReference.get();
+        buffer = Bitmap.createBitmap(this.bounds.width(), this.bounds.height(), Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(buffer);
         radius = computeRadius();
         frame = new RectF(bounds);

@@ -18,7 +18,6 @@ import android.graphics.drawable.Drawable;
 import com.nordetix.image.transform.BitmapFitUtils;
 import com.nordetix.image.transform.MatrixTransform;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -68,7 +67,7 @@ public class PathShapeItem extends JigsawBlock {
         this.originalRect = new Rect(this.frameRect);
         // The buffer has the size of the unshrunk frame. drawCornerPath stretches it to
         // pathBounds, so the content scales down along with the shape as it shrinks.
-        this.buffer = (Bitmap) new WeakReference<>(Bitmap.createBitmap(this.frameRect.width(), this.frameRect.height(), Bitmap.Config.ARGB_8888)).get();
+        this.buffer = Bitmap.createBitmap(this.frameRect.width(), this.frameRect.height(), Bitmap.Config.ARGB_8888);
         this.bufferCanvas = new Canvas(this.buffer);
         this.scale = computeRadius();
         refresh();
