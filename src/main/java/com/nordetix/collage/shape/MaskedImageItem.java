@@ -283,7 +283,7 @@ public class MaskedImageItem extends JigsawBlock {
         System.out.println(append.toString());
         if (dx >= 0.0f) {
             if (imgLeft + dx > 0.0f) {
-                dx = Math.abs(imgLeft);
+                dx = -imgLeft;
             }
         } else if (imgRight + dx < frameWidth) {
             dx = -(imgRight - frameWidth);

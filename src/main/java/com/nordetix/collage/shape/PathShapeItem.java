@@ -359,7 +359,7 @@ public class PathShapeItem extends JigsawBlock {
         System.out.println(append.toString());
         if (dx >= 0.0f) {
             if (imgLeft + dx > 0.0f) {
-                dx = Math.abs(imgLeft);
+                dx = -imgLeft;
             }
         } else if (imgRight + dx < frameWidth) {
             dx = -(imgRight - frameWidth);
