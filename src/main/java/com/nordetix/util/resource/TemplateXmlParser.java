@@ -8,8 +8,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xmlpull.v1.XmlPullParser;
-
 public class TemplateXmlParser {
 
     /**
@@ -21,8 +19,7 @@ public class TemplateXmlParser {
         // Returns a list of blocks, each a list of Points, in document order.
         List blockList = new ArrayList();
         List points = null;
-        try {
-            XmlPullParser parser = context.getResources().getXml(resId);
+        try (XmlResourceParser parser = context.getResources().getXml(resId)) {
             int eventType = parser.getEventType();
             while (eventType != XmlResourceParser.END_DOCUMENT) {
                 String tagName = parser.getName();
@@ -66,8 +63,7 @@ public class TemplateXmlParser {
             blockList.clear();
             int resId2 = ResourceHelper.getResourceId(context.getPackageName(), "xml",
                     "three_dimen_hollow_model");
-            try {
-                XmlPullParser parser = context.getResources().getXml(resId2);
+            try (XmlResourceParser parser = context.getResources().getXml(resId2)) {
                 int eventType = parser.getEventType();
                 while (eventType != XmlResourceParser.END_DOCUMENT) {
                     String tagName = parser.getName();
