@@ -1,6 +1,7 @@
 package com.nordetix.collage.shape;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 
 import com.nordetix.util.resource.ResourceHelper;
@@ -46,7 +47,7 @@ public class PathShapeTemplate extends JigsawTemplate {
      */
     private void loadLayout(int resId) {
 
-        XmlPullParser parser = context.getResources().getXml(resId);
+        XmlResourceParser parser = context.getResources().getXml(resId);
 
         try {
             int eventType = parser.getEventType();
@@ -100,6 +101,7 @@ public class PathShapeTemplate extends JigsawTemplate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        parser.close();
 
     }
 
