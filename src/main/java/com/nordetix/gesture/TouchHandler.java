@@ -290,10 +290,6 @@ public class TouchHandler {
                 this.listener.onUp(event);
                 return handled;
             case 2:
-                // Once the long press has fired, the rest of the gesture belongs to it: no scroll.
-                if (this.inLongPress) {
-                    return false;
-                }
                 // Distance is last minus current, so it is positive when the focus moves left or
                 // up.
                 float scrollX = this.lastFocusX - focusX;

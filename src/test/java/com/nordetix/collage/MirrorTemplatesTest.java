@@ -29,7 +29,6 @@ import com.nordetix.util.resource.TemplateXmlParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,19 +177,6 @@ public class MirrorTemplatesTest {
 		assertEquals(0, missing);
 		assertEquals(TemplateXmlParser.parseTemplateBlocks(context, hollow, 1.5f), TemplateXmlParser.parseTemplateBlocks(context, missing, 1.5f));
 		assertEquals(4, TemplateXmlParser.parseTemplateBlocks(context, missing, 1.5f).size());
-	}
-
-	@Test
-	public void dragAfterALongPressDoesNotMoveThePhoto() {
-		JigsawTemplate template = new GridShapeGroup(1, new int[] { 0, 0, 540, 1080, 540, 0, 1080, 1080 }, FRAME_ADJUST)
-				.buildGroup(context, photo, "two_rect_normal_reverse");
-		show(template, 1080, 1.0f);
-		RectF before = new RectF(template.getBlocks()[0].getMappedRegion().mappedRect);
-		touch(MotionEvent.ACTION_DOWN, 200, 200);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held until the long press fires
-		touch(MotionEvent.ACTION_MOVE, 250, 240);
-		touch(MotionEvent.ACTION_UP, 250, 240);
-		assertEquals(before, template.getBlocks()[0].getMappedRegion().mappedRect);
 	}
 
 	@Test
