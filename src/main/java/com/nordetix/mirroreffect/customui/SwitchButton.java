@@ -138,6 +138,10 @@ public class SwitchButton extends View implements View.OnClickListener {
 		case MotionEvent.ACTION_DOWN:// 按下滑块事件
 			downX = event.getX();
 			// 继续执行默认处理
+		case MotionEvent.ACTION_CANCEL:
+			// A new press, or a drag a parent takes over, starts again from rest.
+			offset = 0;
+			ignoreRelease = false;
 		default:
 			invalidate();
 			handled=super.onTouchEvent(event);

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordetix.mirroreffect.R;
@@ -99,6 +100,24 @@ public class ShareTest {
 
 		click(R.id.watermark_switch);
 		assertEquals(0, marked(save()));
+	}
+
+	private static void touch(View view, int action, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aTapAfterADragThatBeganTheWrongWayStillTogglesTheWatermark() {
+		View watermark = editor.findViewById(R.id.watermark_switch);
+		touch(watermark, MotionEvent.ACTION_DOWN, 20);
+		touch(watermark, MotionEvent.ACTION_MOVE, 30); // the wrong way first
+		touch(watermark, MotionEvent.ACTION_MOVE, -200);
+		touch(watermark, MotionEvent.ACTION_UP, -200);
+		assertFalse(editor.watermarkEnabled);
+		touch(watermark, MotionEvent.ACTION_DOWN, 20);
+		touch(watermark, MotionEvent.ACTION_UP, 20);
+		assertTrue(editor.watermarkEnabled);
 	}
 
 	@Test
