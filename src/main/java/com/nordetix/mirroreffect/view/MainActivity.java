@@ -252,6 +252,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		actionBar.setDisplayShowTitleEnabled(false);
 		findViews();
 		setClickListeners();
+		// The capture target outlives a screen the system made again while the camera app was open.
+		if (savedInstanceState != null && savedInstanceState.getString("cameraPath") != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+			cameraFile = new File(cameraPath);
+		}
 		 preferences=getSharedPreferences("config", MODE_PRIVATE);
 		// The dialog does not stop onCreate, and setup goes on behind it.
 		if (!isSdCardMounted()) {
@@ -342,6 +347,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onResume(this);
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();

@@ -21,9 +21,13 @@ import android.widget.TextView;
 
 import com.nordetix.apps.html.MoreApplicationsHtmlActivity;
 import com.nordetix.mirroreffect.R;
+import com.nordetix.mirroreffect.helper.MirrorGridConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +123,18 @@ public class MainActivityTest {
 		assertEquals("content://media/external/images/media/1", capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
 		File photo = new File(Environment.getExternalStorageDirectory(), "Mirror_Grid").listFiles()[0];// the new file scanned
 		Files.write(photo.toPath(), new byte[] { 1 });// what the camera app does
+		shadowOf(main).receiveResult(capture, MainActivity.RESULT_OK, null);
+		assertEditorOpensWith(photo.getPath());
+	}
+
+	@Test
+	public void aCaptureOpensEvenWhenTheHomeScreenWasMadeAgainMeanwhile() throws Exception {
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.get().findViewById(R.id.bt_camera).performClick();
+		Intent capture = shadowOf(home.get()).getNextStartedActivity();
+		File photo = Collections.max(Arrays.asList(new File(MirrorGridConfig.gridFolder).listFiles()), Comparator.comparing(File::lastModified));
+		main = home.recreate().get(); // as when the system reclaims it while the camera app is open
 		shadowOf(main).receiveResult(capture, MainActivity.RESULT_OK, null);
 		assertEditorOpensWith(photo.getPath());
 	}
