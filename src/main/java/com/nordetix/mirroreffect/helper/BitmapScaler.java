@@ -12,7 +12,7 @@ public class BitmapScaler
 	{
 		float f = (float) bitmap.getWidth() / bitmap.getHeight();
 		System.out.println(f);
-		Bitmap.createScaledBitmap(bitmap, 200, (int) (200 * f), true);
+		bitmap = Bitmap.createScaledBitmap(bitmap, 200, (int) (200 / f), true);
 		bitmap = filter.applyFilter(context, bitmap, false);
 		return bitmap;
 	}

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.nordetix.collage.shape.JigsawBlock;
 import com.nordetix.mirroreffect.R;
@@ -96,6 +98,15 @@ public class MirrorActivityTest {
 		editor.listView.getChildAt(1).performClick(); // origin
 		Photos.idleUntil(() -> !editor.progressDialog.isShowing());
 		assertTrue(near(collage().getPixel(100, 700), RED));
+	}
+
+	@Test
+	public void theFilterPreviewsAreMadeFromASmallCopy() {
+		editor.findViewById(R.id.bt_filter).performClick();
+		ImageView preview = (ImageView) editor.listView.getChildAt(1 + 2).findViewById(R.id.iv_fiter_img);
+		Bitmap bitmap = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+		assertEquals(200, bitmap.getWidth());
+		assertEquals(150, bitmap.getHeight()); // the photo's 4:3
 	}
 
 	@Test
