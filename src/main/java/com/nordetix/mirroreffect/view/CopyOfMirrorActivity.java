@@ -518,15 +518,15 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			if (saved) {
 				MediaScanHelper.scanFile(CopyOfMirrorActivity.this, MirrorGridConfig.gridFolder + savedFileName);
-				if (showResultDialog) {
-					// The result dialog is posted through the handler, because this runs on
-					// BackgroundThread and not on the UI thread.
-					handler.sendEmptyMessage(0);
-
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (showResultDialog) {
+			// The result, success or failure, is posted through the handler, because this runs on
+			// BackgroundThread and not on the UI thread.
+			handler.sendEmptyMessage(0);
+
 		}
 	}
 
@@ -1069,7 +1069,6 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			shareProcessing.setVisibility(View.VISIBLE);
 			Thread thread = new BackgroundThread(this);
 			thread.start();
-			ToastUtils.show(this, R.string.save_success);
 			break;
 		case R.id.share_to_instagram:
 			ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1115,11 +1114,15 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		// sets savedFileName before the Uri is built.
 		if (!saved) {
 			saveImage(false);
+			// A failed write leaves no file to send.
+			if (!saved) {
+				ToastUtils.show(this, R.string.save_fail);
+				return;
+			}
 		}
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
-		// The file is built from the folder and savedFileName, so a failed save leaves the share
-		// pointing at a name that may not exist.
+		// The file is built from the folder and savedFileName.
 		Uri uri = Uri.fromFile(new File(MirrorGridConfig.gridFolder, savedFileName));
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1155,7 +1158,10 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	public void shareToApp(String packageName) {
 		if (!saved) {
 			saveImage(false);
-
+			if (!saved) {
+				ToastUtils.show(this, R.string.save_fail);
+				return;
+			}
 		}
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);

@@ -971,6 +971,11 @@ public class MirrorActivity extends Activity implements
         if (!saved) {
 
             saveImage(false);
+            // A failed write leaves no file to send.
+            if (!saved) {
+                ToastUtils.show(this, R.string.save_fail);
+                return;
+            }
         }
 
         // Request code 10 sends the user through the rating check when the chooser returns.
@@ -1353,6 +1358,11 @@ public class MirrorActivity extends Activity implements
         if (!saved) {
 
             saveImage(false);
+            // A failed write leaves no file to send.
+            if (!saved) {
+                ToastUtils.show(this, R.string.save_fail);
+                return;
+            }
         }
 
         Intent intent = new Intent();
@@ -2081,9 +2091,6 @@ public class MirrorActivity extends Activity implements
                 new SaveThread(this).start();
 
                 ShareTracker.trackShareSave(this);
-
-                // This toast is shown right away, before the save thread has finished writing.
-                ToastUtils.show(this, R.string.save_success);
 
                 break;
             case R.id.share_to_instagram:

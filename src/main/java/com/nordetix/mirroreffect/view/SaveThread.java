@@ -2,7 +2,10 @@ package com.nordetix.mirroreffect.view;
 
 import android.view.View;
 
-/** Saves the collage off the UI thread, then hides the processing overlay. */
+import com.nordetix.mirroreffect.R;
+import com.nordetix.mirroreffect.helper.ToastUtils;
+
+/** Saves the collage off the UI thread, then hides the processing overlay and tells a failure. */
 class SaveThread extends Thread {
 	final MirrorActivity activity;
 
@@ -14,10 +17,15 @@ class SaveThread extends Thread {
 	@Override
 	public void run() {
 		MirrorActivity.access$3500(activity, true);
+		final boolean saved = activity.saved;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				activity.processingLayout.setVisibility(View.GONE);
+				// Success has its message from saveImage; a failed write gets this one.
+				if (!saved) {
+					ToastUtils.show(activity, R.string.save_fail);
+				}
 			}
 		});
 	}

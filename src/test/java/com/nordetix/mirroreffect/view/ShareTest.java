@@ -102,6 +102,22 @@ public class ShareTest {
 		assertEquals(0, marked(save()));
 	}
 
+	@Test
+	public void aSaveThatFailsDoesNotSaySaved() throws Exception {
+		File folder = new File(MirrorGridConfig.gridFolder), aside = new File(folder.getPath() + ".aside");
+		folder.renameTo(aside);
+		assertTrue(folder.createNewFile()); // a file where the folder goes: nothing can be written
+		try {
+			click(R.id.save);
+			assertNull(ShadowToast.getTextOfLatestToast());
+			Photos.idleUntil(() -> editor.processingLayout.getVisibility() == View.GONE);
+			assertEquals(editor.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+		} finally {
+			folder.delete();
+			aside.renameTo(folder);
+		}
+	}
+
 	private static void touch(View view, int action, float x) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
