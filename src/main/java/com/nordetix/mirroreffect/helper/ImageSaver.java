@@ -14,7 +14,7 @@ public class ImageSaver
 {
 	public static String saveBitmap(String savePath, Bitmap baseBitmap) 
 	{
-		String nowTime = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString()
+		String nowTime = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString()
 				+ ".jpg";
 
 		String fileName = null;

@@ -499,9 +499,9 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		Canvas canvas = new Canvas(bm);
 		myView.draw(canvas);
 
-		// The file name comes from a 12-hour timestamp with no AM/PM marker. Two saves in the same
-		// second, or twelve hours apart, produce the same name and overwrite each other.
-		savedFileName = DateFormat.format("yyMMddhhmmss", Calendar.getInstance(Locale.CHINA)).toString() + ".jpg";
+		// The file name comes from a 24-hour timestamp. Two saves in the same second produce the
+		// same name and overwrite each other.
+		savedFileName = DateFormat.format("yyMMddkkmmss", Calendar.getInstance(Locale.CHINA)).toString() + ".jpg";
 		if (watermarkEnabled) {
 			Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.watermark);
 			WatermarkUtils.drawWatermark(canvas, watermark);

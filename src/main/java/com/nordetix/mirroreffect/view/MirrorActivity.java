@@ -423,11 +423,11 @@ public class MirrorActivity extends Activity implements
         // full 1080-based resolution.
         viewSave.draw(canvas);
 
-        // The name is built from two-digit year to seconds with a 12-hour clock, so two saves in
-        // the same second, or twelve hours apart at the same clock time, give the same name and
+        // The name is built from two-digit year to seconds with a 24-hour clock ('k' counts 0-23
+        // on every Android version), so only two saves in the same second give the same name, and
         // the later one replaces the earlier.
         CharSequence format = DateFormat
-                .format("yyMMddhhmmss",
+                .format("yyMMddkkmmss",
                         Calendar.getInstance(Locale.CHINA));
 
         savedFileName = format + ".jpg";
