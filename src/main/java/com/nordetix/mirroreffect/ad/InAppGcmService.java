@@ -44,20 +44,27 @@ public class InAppGcmService extends IntentService
 	private Bitmap downloadBitmap(String urlString)
 	{
 		Bitmap bitmap = null;
+		HttpURLConnection urlConnection = null;
 		try
 		{
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString)
+			urlConnection = (HttpURLConnection) new URL(urlString)
 					.openConnection();
 
 			InputStream is = urlConnection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			urlConnection.disconnect();
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			// Released on a failed download too.
+			if (urlConnection != null)
+			{
+				urlConnection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -161,7 +168,6 @@ public class InAppGcmService extends IntentService
 		{
 			e.printStackTrace();
 		}
-		this.stopSelf();
 	}
 
 	@Override
