@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordetix.mirroreffect.R;
@@ -99,6 +100,40 @@ public class ShareTest {
 
 		click(R.id.watermark_switch);
 		assertEquals(0, marked(save()));
+	}
+
+	@Test
+	public void aSaveThatFailsDoesNotSaySaved() throws Exception {
+		File folder = new File(MirrorGridConfig.gridFolder), aside = new File(folder.getPath() + ".aside");
+		folder.renameTo(aside);
+		assertTrue(folder.createNewFile()); // a file where the folder goes: nothing can be written
+		try {
+			click(R.id.save);
+			assertNull(ShadowToast.getTextOfLatestToast());
+			Photos.idleUntil(() -> editor.processingLayout.getVisibility() == View.GONE);
+			assertEquals(editor.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+		} finally {
+			folder.delete();
+			aside.renameTo(folder);
+		}
+	}
+
+	private static void touch(View view, int action, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aTapAfterADragThatBeganTheWrongWayStillTogglesTheWatermark() {
+		View watermark = editor.findViewById(R.id.watermark_switch);
+		touch(watermark, MotionEvent.ACTION_DOWN, 20);
+		touch(watermark, MotionEvent.ACTION_MOVE, 30); // the wrong way first
+		touch(watermark, MotionEvent.ACTION_MOVE, -200);
+		touch(watermark, MotionEvent.ACTION_UP, -200);
+		assertFalse(editor.watermarkEnabled);
+		touch(watermark, MotionEvent.ACTION_DOWN, 20);
+		touch(watermark, MotionEvent.ACTION_UP, 20);
+		assertTrue(editor.watermarkEnabled);
 	}
 
 	@Test
