@@ -170,6 +170,12 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
             }
 
         } else if (jigsawState == JigsawState.SWITCH) {
+            // The selected block's photo, over its frame, becomes the drag preview.
+            JigsawBlock srcBlock = template != null ? template.getFrame() : null;
+            if (srcBlock != null) {
+                selectedBitmap = srcBlock.getBitmap();
+                selectedRect.set(srcBlock.blockFrame);
+            }
             // Returning true in SWITCH keeps receiving the rest of the gesture.
             consumed = true;
         }

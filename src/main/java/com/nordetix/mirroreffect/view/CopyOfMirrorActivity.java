@@ -510,11 +510,14 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		try {
 
 			fos = new FileOutputStream(new File(MirrorGridConfig.gridFolder, savedFileName));
-			saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try {
+				saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-			System.out.println("isViewSave" + saved);
-			fos.flush();
-			fos.close();
+				System.out.println("isViewSave" + saved);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			if (saved) {
 				MediaScanHelper.scanFile(CopyOfMirrorActivity.this, MirrorGridConfig.gridFolder + savedFileName);

@@ -446,11 +446,14 @@ public class MirrorActivity extends Activity implements
         try {
             FileOutputStream fos = new FileOutputStream(new File(MirrorGridConfig.gridFolder, savedFileName));
 
-            saved = resultBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            System.out.println("isViewSave" + saved);
+            try {
+                saved = resultBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                System.out.println("isViewSave" + saved);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // The file is only scanned and the success message only posted when compress reports
             // success.
             if (saved) {
