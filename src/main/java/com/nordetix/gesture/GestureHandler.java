@@ -8,8 +8,8 @@ import android.content.Context;
 public class GestureHandler extends EdgeSlopHolder {
     private final TouchListener listener;
 
-    public GestureHandler(Context context, TouchListener scaleListener) {
+    public GestureHandler(Context context, TouchListener listener) {
         super(context);
-        this.listener = scaleListener;
+        this.listener = listener;
     }
 }

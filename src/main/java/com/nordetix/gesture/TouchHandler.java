@@ -53,9 +53,9 @@ public class TouchHandler {
      */
     public TouchHandler(Context context, GestureListener listener, Handler handler) {
         if (handler != null) {
-            this.handler = new GestureHandler2(this, handler);
+            this.handler = new GestureMessageHandler(this, handler);
         } else {
-            this.handler = new GestureHandler2(this);
+            this.handler = new GestureMessageHandler(this);
         }
         this.listener = listener;
         // A listener that also implements OnDoubleTapListener gets double-tap callbacks without a

@@ -6,14 +6,14 @@ import android.os.Message;
 /**
  * Runs TouchHandler's delayed steps: 1 show press, 2 long press, 3 single-tap confirmation.
  */
-class GestureHandler2 extends Handler {
+class GestureMessageHandler extends Handler {
     final TouchHandler detector;
 
-    GestureHandler2(TouchHandler touchHandler) {
+    GestureMessageHandler(TouchHandler touchHandler) {
         this.detector = touchHandler;
     }
 
-    GestureHandler2(TouchHandler touchHandler, Handler handler) {
+    GestureMessageHandler(TouchHandler touchHandler, Handler handler) {
         super(handler.getLooper());
         this.detector = touchHandler;
     }
