@@ -179,8 +179,8 @@ public class TouchHandler {
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(event);
-        // 6 is ACTION_POINTER_UP. The lifting pointer is left out of the focus point.
-        boolean pointerUp = (action & 0xff) == 6;
+        // The lifting pointer is left out of the focus point.
+        boolean pointerUp = (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP;
         int ignoredIndex = pointerUp ? event.getActionIndex() : -1;
         float sumX = 0.0f;
         float sumY = 0.0f;
@@ -197,9 +197,8 @@ public class TouchHandler {
         int div = pointerUp ? pointerCount - 1 : pointerCount;
         float focusX = sumX / div;
         float focusY = sumY / div;
-        // Codes: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
-        switch (action & 255) {
-            case 0:
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 if (this.doubleTapListener != null) {
                     // A pending message 3 means the previous tap is still unconfirmed, the only
                     // state in which this down can complete a double tap. Removing it keeps the
@@ -241,12 +240,12 @@ public class TouchHandler {
                 }
                 this.handler.sendEmptyMessageAtTime(1, this.currentDownEvent.getDownTime() + tapTimeout);
                 return handled | this.listener.onDown(event);
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.stillDown = false;
                 // Kept as previousUpEvent for the next isDoubleTap check, so a copy is owned here.
                 MotionEvent currentUpEvent = MotionEvent.obtain(event);
                 if (this.isDoubleTapping) {
-                    handled = false | this.doubleTapListener.onDoubleTapEvent(event);
+                    handled = this.doubleTapListener.onDoubleTapEvent(event);
                 } else if (this.inLongPress) {
                     this.handler.removeMessages(3);
                     this.inLongPress = false;
@@ -289,13 +288,13 @@ public class TouchHandler {
                 this.handler.removeMessages(2);
                 this.listener.onUp(event);
                 return handled;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Distance is last minus current, so it is positive when the focus moves left or
                 // up.
                 float scrollX = this.lastFocusX - focusX;
                 float scrollY = this.lastFocusY - focusY;
                 if (this.isDoubleTapping) {
-                    return false | this.doubleTapListener.onDoubleTapEvent(event);
+                    return this.doubleTapListener.onDoubleTapEvent(event);
                 }
                 // The first scroll fires only when the focus moves beyond touch slop from the down
                 // focus. From then on show press, long press and tap confirmation are dropped.
@@ -327,19 +326,19 @@ public class TouchHandler {
                     this.lastFocusY = focusY;
                     return handled;
                 }
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 cancel();
                 return false;
             // A new pointer resets the focus baseline, so the jump in focus is not reported as a
             // scroll, and it ends tap and long-press tracking.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.lastFocusX = focusX;
                 this.downFocusX = focusX;
                 this.lastFocusY = focusY;
                 this.downFocusY = focusY;
                 resetTracking();
                 return false;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.lastFocusX = focusX;
                 this.downFocusX = focusX;
                 this.lastFocusY = focusY;
