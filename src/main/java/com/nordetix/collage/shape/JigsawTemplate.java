@@ -155,7 +155,7 @@ public class JigsawTemplate {
         }
     }
 
-    public JigsawBlock getFrame() {
+    public JigsawBlock getSelectedBlock() {
         return selectedPiece;
     }
 

@@ -173,7 +173,7 @@ public class PathShapeTemplate extends JigsawTemplate {
     }
 
     @Override
-    public JigsawBlock getFrame() {
+    public JigsawBlock getSelectedBlock() {
         return currentPiece;
     }
 }

@@ -171,7 +171,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
 
         } else if (jigsawState == JigsawState.SWITCH) {
             // The selected block's photo, over its frame, becomes the drag preview.
-            JigsawBlock srcBlock = template != null ? template.getFrame() : null;
+            JigsawBlock srcBlock = template != null ? template.getSelectedBlock() : null;
             if (srcBlock != null) {
                 selectedBitmap = srcBlock.getBitmap();
                 selectedRect.set(srcBlock.blockFrame);
@@ -191,7 +191,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
     public boolean onSingleTapUp(MotionEvent event) {
 
         if (template != null) {
-            JigsawBlock srcBlock = template.getFrame();
+            JigsawBlock srcBlock = template.getSelectedBlock();
 
             if (jigsawState == JigsawState.SWITCH) {
                 JigsawBlock dstBlock = template.findBlock(event);
@@ -228,7 +228,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
             if (template != null) {
 
                 JigsawBlock dstBlock = template.findBlock(event);
-                JigsawBlock srcBlock = template.getFrame();
+                JigsawBlock srcBlock = template.getSelectedBlock();
 
                 if (srcBlock != null && dstBlock != null && dstBlock != srcBlock) {
                     // switch

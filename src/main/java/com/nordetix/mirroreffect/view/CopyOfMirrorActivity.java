@@ -1413,7 +1413,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				// 当前矩阵的缩放值
 				float currentScaleX = currentValues[0];
 				System.out.println("scaleX" + currentScaleX);
-				com.nordetix.image.transform.MatrixTransform transform = jigsawTemplate.getFrame()
+				com.nordetix.image.transform.MatrixTransform transform = jigsawTemplate.getSelectedBlock()
 						.getMappedRegion();
 
 				switch (position - 1) {

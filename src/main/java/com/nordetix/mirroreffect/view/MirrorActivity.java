@@ -1770,7 +1770,7 @@ public class MirrorActivity extends Activity implements
                 float scaleX = drawFloats[0];
                 System.out.println("scaleX" + scaleX);
 
-                MappedRegion matrix2 = template.getFrame().getMappedRegion();
+                MappedRegion matrix2 = template.getSelectedBlock().getMappedRegion();
 
                 // All move steps act on the first block only and assume the template has at least
                 // one block.
