@@ -197,7 +197,7 @@ public class MirrorTemplatesTest {
 		}
 		ShapedBlock block = new ShapedBlock(context, null, 0, new Rect(0, 0, 300, 200)) {
 		};
-		block.setText(file.getPath());
+		block.setImagePath(file.getPath());
 		new JigsawTemplate(new JigsawBlock[] { block }).setBlockRound(1.0f);
 		Bitmap out = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		block.draw(new Canvas(out), new Paint());

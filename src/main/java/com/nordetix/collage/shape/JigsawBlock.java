@@ -16,8 +16,8 @@ import com.nordetix.image.transform.MatrixTransform;
 import com.nordetix.mirroreffect.R;
 
 /**
- * One collage cell: a bitmap placed in bounds through a MatrixTransform. The text names the image
- * source. Content counts as empty when either text or bitmap is missing.
+ * One collage cell: a bitmap placed in bounds through a MatrixTransform. The imagePath names the image
+ * source. Content counts as empty when either imagePath or bitmap is missing.
  */
 public abstract class JigsawBlock {
 
@@ -42,7 +42,7 @@ public abstract class JigsawBlock {
     protected int defaultWidth = 1080;
     protected int defaultHeight = 1080;
 
-    private String text;
+    private String imagePath;
 
     public JigsawBlock(Context context, Bitmap bitmap, int index, Rect bounds) {
         this.context = context;
@@ -83,10 +83,10 @@ public abstract class JigsawBlock {
         paint.setColor(getBorderColor());
     }
 
-    public void setText(String text) {
-        this.text = text;
-        // Empty text also clears the bitmap. Any other text reloads the bitmap from it.
-        if (TextUtils.isEmpty(text)) {
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+        // Empty imagePath also clears the bitmap. Any other imagePath reloads the bitmap from it.
+        if (TextUtils.isEmpty(imagePath)) {
             bitmap = null;
         } else {
             reloadBitmap();
@@ -103,11 +103,11 @@ public abstract class JigsawBlock {
     }
 
     protected void reloadBitmap() {
-        if (!TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(imagePath)) {
             // Loaded with defaultWidth and defaultHeight, 1080 by 1080 unless a subclass changes
             // them.
-            bitmap = BitmapLoader.load(text, defaultWidth, defaultHeight,
-                    BitmapLoader.getOptions(text));
+            bitmap = BitmapLoader.load(imagePath, defaultWidth, defaultHeight,
+                    BitmapLoader.getOptions(imagePath));
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class JigsawBlock {
     }
 
     public boolean isEmpty() {
-        return TextUtils.isEmpty(getText()) || getBitmap() == null;
+        return TextUtils.isEmpty(getImagePath()) || getBitmap() == null;
     }
 
     /**
@@ -186,8 +186,8 @@ public abstract class JigsawBlock {
         return borderColor;
     }
 
-    public String getText() {
-        return text;
+    public String getImagePath() {
+        return imagePath;
     }
 
     public float getMinRatio() {

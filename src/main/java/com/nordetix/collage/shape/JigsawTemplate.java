@@ -86,9 +86,9 @@ public class JigsawTemplate {
         return hasEvent;
     }
 
-    public void setSelectedImage(String text) {
+    public void setSelectedImage(String imagePath) {
         if (selectedPiece != null) {
-            selectedPiece.setText(text);
+            selectedPiece.setImagePath(imagePath);
         }
     }
 
@@ -105,11 +105,11 @@ public class JigsawTemplate {
     }
 
     public void switchBlocks(JigsawBlock srcPiece, JigsawBlock destPiece) {
-        // setText reloads both bitmaps, so the images follow the texts. An empty text clears that
-        // block's bitmap.
-        String temp = srcPiece.getText();
-        srcPiece.setText(destPiece.getText());
-        destPiece.setText(temp);
+        // setImagePath reloads both bitmaps, so the images follow their paths. An empty path clears
+        // that block's bitmap.
+        String temp = srcPiece.getImagePath();
+        srcPiece.setImagePath(destPiece.getImagePath());
+        destPiece.setImagePath(temp);
     }
 
     public void setState(BlockState displayMode) {
@@ -144,7 +144,7 @@ public class JigsawTemplate {
     }
 
     public String getSelectedBlockImagePath() {
-        return selectedPiece != null ? selectedPiece.getText() : null;
+        return selectedPiece != null ? selectedPiece.getImagePath() : null;
     }
 
     public void setBlockScale(float scale) {

@@ -314,8 +314,8 @@ public class MaskedImageItem extends JigsawBlock {
     }
 
     @Override
-    public void setText(String shapeName) {
-        super.setText(shapeName);
+    public void setImagePath(String imagePath) {
+        super.setImagePath(imagePath);
         refresh();
     }
 

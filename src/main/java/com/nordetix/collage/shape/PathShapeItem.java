@@ -397,8 +397,8 @@ public class PathShapeItem extends JigsawBlock {
     }
 
     @Override
-    public void setText(String shapeName) {
-        super.setText(shapeName);
+    public void setImagePath(String imagePath) {
+        super.setImagePath(imagePath);
         refresh();
     }
 

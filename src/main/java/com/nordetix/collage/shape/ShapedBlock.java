@@ -148,8 +148,8 @@ public class ShapedBlock extends JigsawBlock {
     }
 
     @Override
-    public void setText(String imagePath) {
-        super.setText(imagePath);
+    public void setImagePath(String imagePath) {
+        super.setImagePath(imagePath);
         // A new path requires reloading the image.
         refresh();
     }
