@@ -35,7 +35,7 @@ public class BitmapLoader {
     /**
      * The photo's EXIF rotation in degrees; 0 when it has none or cannot be read.
      */
-    public static int getOptions(String path) {
+    public static int getRotation(String path) {
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

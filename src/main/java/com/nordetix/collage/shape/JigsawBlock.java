@@ -107,7 +107,7 @@ public abstract class JigsawBlock {
             // Loaded with defaultWidth and defaultHeight, 1080 by 1080 unless a subclass changes
             // them.
             bitmap = BitmapLoader.load(imagePath, defaultWidth, defaultHeight,
-                    BitmapLoader.getOptions(imagePath));
+                    BitmapLoader.getRotation(imagePath));
         }
     }
 

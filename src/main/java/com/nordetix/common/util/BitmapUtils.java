@@ -22,7 +22,7 @@ public class BitmapUtils
 	/** The angle, in degrees, by which the picture at path must be turned to stand upright. */
 	public static int getRotation(String path)
 	{
-		return BitmapLoader.getOptions(path);
+		return BitmapLoader.getRotation(path);
 	}
 
 	/** The file behind a gallery Uri, or null when it has none. */
