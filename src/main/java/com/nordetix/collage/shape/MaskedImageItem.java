@@ -17,7 +17,7 @@ import com.nordetix.image.transform.MatrixTransform;
 
 /**
  * Renders one collage block clipped to a rounded rectangle or a heart outline. The frame is inset
- * inside bounds by shrinkTo, and all drawing stays inside a layer the size of bounds.
+ * inside bounds by scaleContent, and all drawing stays inside a layer the size of bounds.
  */
 public class MaskedImageItem extends JigsawBlock {
 
@@ -35,7 +35,7 @@ public class MaskedImageItem extends JigsawBlock {
         super(context, bitmap, index, bounds);
         this.bounds = new Rect(bounds);
         // The buffer is as large as bounds, and the content is drawn into it at the origin. For
-        // that reason createBitmapMatrix fits the image to a rect from 0,0 to the size of bounds,
+        // that reason createMatrix fits the image to a rect from 0,0 to the size of bounds,
         // not to bounds itself.
         buffer = Bitmap.createBitmap(this.bounds.width(), this.bounds.height(), Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(buffer);
@@ -332,7 +332,7 @@ public class MaskedImageItem extends JigsawBlock {
 
     @Override
     protected void drawBackground(Canvas canvas, Paint paint) {
-        // A null contentBitmap leaves the buffer transparent, so the masked area draws as empty.
+        // A null bitmap leaves the buffer transparent, so the masked area draws as empty.
         if (this.bitmap != null) {
             canvas.drawBitmap(this.bitmap, this.matrixTransform.getMatrix(), paint);
         }

@@ -173,7 +173,7 @@ public class PathShapeItem extends JigsawBlock {
     }
 
     /**
-     * Keeps untouched copies of the points, because shrinkTo changes the live points in place and
+     * Keeps untouched copies of the points, because scaleContent changes the live points in place and
      * always works from these originals.
      */
     private void copyPoints() {

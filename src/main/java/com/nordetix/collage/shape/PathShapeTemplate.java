@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  *  表示在xml中指定的拼图块组合信息，即只要控制组合中的某或某几个拼图块，
- *  XmlPieceGroup中对应定义的拼图块就会发生响应的变化
+ *  PathShapeTemplate中对应定义的拼图块就会发生响应的变化
  */
 public class PathShapeTemplate extends JigsawTemplate {
 
