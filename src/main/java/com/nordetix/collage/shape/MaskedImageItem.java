@@ -3,6 +3,7 @@ package com.nordetix.collage.shape;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -88,11 +89,11 @@ public class MaskedImageItem extends JigsawBlock {
     private void drawHeart(Canvas canvas, Paint paint) {
         Paint paintShape = new Paint();
         paintShape.reset();
-        paintShape.setColor(-1);
+        paintShape.setColor(Color.WHITE);
         paintShape.setStyle(Paint.Style.FILL);
         // The buffer is cleared before each draw so that content from earlier frames cannot bleed
         // through after a pan or zoom.
-        bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawOuter(canvas, paintShape);
         drawBackground(bufferCanvas, null);
         paintShape.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -123,10 +124,10 @@ public class MaskedImageItem extends JigsawBlock {
      */
     private void drawRoundMask(Canvas canvas, Paint paint) {
         Paint paintShape = new Paint();
-        paintShape.setColor(-1);
+        paintShape.setColor(Color.WHITE);
         paintShape.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(frame, cornerRadius, cornerRadius, paintShape);
-        bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         paintShape.setXfermode(srcInMode);
         drawBackground(bufferCanvas, null);
         canvas.drawBitmap(buffer, (float) bounds.left, (float) bounds.top, paintShape);
@@ -183,7 +184,7 @@ public class MaskedImageItem extends JigsawBlock {
      * shared with later draws.
      */
     private void drawDimmedBounds(Canvas canvas, Paint paint) {
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAlpha(127);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(bounds, paint);
@@ -302,9 +303,8 @@ public class MaskedImageItem extends JigsawBlock {
     protected void drawContent(BlockState blockState, Canvas canvas, Paint paint) {
         super.drawContent(blockState, canvas, paint);
         // The layer is needed because the SRC_IN composite must act only on this block's own
-        // pixels and not on whatever lies below on the canvas. The value 31 is the all-layers save
-        // flag.
-        int layer = canvas.saveLayer((float) bounds.left, (float) bounds.top, (float) bounds.right, (float) bounds.bottom, null, 31);
+        // pixels and not on whatever lies below on the canvas.
+        int layer = canvas.saveLayer(bounds.left, bounds.top, bounds.right, bounds.bottom, null, Canvas.ALL_SAVE_FLAG);
         drawShape(blockState, canvas, paint);
         canvas.restoreToCount(layer);
     }

@@ -3,6 +3,7 @@ package com.nordetix.collage.shape;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -103,7 +104,7 @@ public class PathShapeItem extends JigsawBlock {
         paintShape.setPathEffect(new CornerPathEffect(20.0f));
         canvas.drawPath(this.path, paintShape);
         paintShape.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        this.bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawBackground(this.bufferCanvas, null);
         canvas.drawBitmap(this.buffer, null, this.pathBounds, paintShape);
         paintShape.setXfermode(null);
@@ -150,7 +151,7 @@ public class PathShapeItem extends JigsawBlock {
     }
 
     private void drawDimmedBounds(Canvas canvas, Paint paint) {
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAlpha(127);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(this.frameRect, paint);
@@ -167,7 +168,7 @@ public class PathShapeItem extends JigsawBlock {
     private void drawOutline(Canvas canvas, Paint paint) {
         // This sets the border color to white as a side effect, so every later applyStrokePaint
         // call also uses white.
-        setBorderColor(-1);
+        setBorderColor(Color.WHITE);
         applyStrokePaint(paint);
         canvas.drawPath(this.path, paint);
     }
@@ -388,7 +389,7 @@ public class PathShapeItem extends JigsawBlock {
         float extra = getBorderWidth();
         // The layer is enlarged by the border width on every side so the stroked outline is not
         // cut off at the frame edge.
-        int layer = canvas.saveLayer(((float) this.frameRect.left) - extra, ((float) this.frameRect.top) - extra, ((float) this.frameRect.right) + extra, ((float) this.frameRect.bottom) + extra, null, 31);
+        int layer = canvas.saveLayer(this.frameRect.left - extra, this.frameRect.top - extra, this.frameRect.right + extra, this.frameRect.bottom + extra, null, Canvas.ALL_SAVE_FLAG);
         drawShape(blockState, canvas, paint);
         if (isBorderShown()) {
             drawOutline(canvas, paint);
