@@ -215,19 +215,19 @@ public class MaskedImageItem extends JigsawBlock {
         }
         float boundScale = 1.0f;
         Matrix matrix = this.matrixTransform.getMatrix();
-        float[] values1 = new float[9];
-        matrix.getValues(values1);
-        float targetScale = values1[0] * scale;
-        Matrix bm = getBaseMatrix();
-        float[] values2 = new float[9];
-        bm.getValues(values2);
-        float baseZoom = values2[0];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        float targetScale = values[0] * scale;
+        Matrix baseMatrix = getBaseMatrix();
+        float[] baseValues = new float[9];
+        baseMatrix.getValues(baseValues);
+        float baseZoom = baseValues[0];
         if (Math.abs(targetScale) < Math.abs(baseZoom)) {
             boundScale = Math.abs(baseZoom / targetScale);
         } else {
             float maxScale = 2.0f;
             if (Math.abs(targetScale) / Math.abs(baseZoom) > 4.0f) {
-                boundScale = maxScale / Math.abs(values1[0]);
+                boundScale = maxScale / Math.abs(values[0]);
             } else {
                 super.scaleBy(scale);
                 int bitmapWidth = getBitmap().getWidth();
@@ -320,9 +320,9 @@ public class MaskedImageItem extends JigsawBlock {
     }
 
     @Override
-    public void scaleContent(float factory) {
-        float stretchX = (((((float) bounds.width()) * (1.0f - getMinRatio())) * (1.0f - factory)) / 2.0f) * 1.0f;
-        float stretchY = (((((float) bounds.height()) * (1.0f - getMinRatio())) * (1.0f - factory)) / 2.0f) * 1.0f;
+    public void scaleContent(float scale) {
+        float stretchX = (((((float) bounds.width()) * (1.0f - getMinRatio())) * (1.0f - scale)) / 2.0f) * 1.0f;
+        float stretchY = (((((float) bounds.height()) * (1.0f - getMinRatio())) * (1.0f - scale)) / 2.0f) * 1.0f;
         this.frame.set(this.bounds);
         this.frame.left += stretchX;
         this.frame.right -= stretchX;

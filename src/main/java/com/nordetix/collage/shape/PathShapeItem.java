@@ -34,7 +34,7 @@ public class PathShapeItem extends JigsawBlock {
     private RectF pathBounds;
     private float strokeWidth;
     private float offset;
-    private float scale;
+    private float radius;
     private List points;
     private List originalPoints;
     private Rect frameRect;
@@ -50,7 +50,7 @@ public class PathShapeItem extends JigsawBlock {
         this.corners = new Point[4];
         this.strokeWidth = 1.5f;
         this.offset = 0.0f;
-        this.scale = 100.0f;
+        this.radius = 100.0f;
         this.bottomBounds = new Rect();
         this.points = points;
         copyPoints();
@@ -70,7 +70,7 @@ public class PathShapeItem extends JigsawBlock {
         // pathBounds, so the content scales down along with the shape as it shrinks.
         this.buffer = Bitmap.createBitmap(this.frameRect.width(), this.frameRect.height(), Bitmap.Config.ARGB_8888);
         this.bufferCanvas = new Canvas(this.buffer);
-        this.scale = computeRadius();
+        this.radius = computeRadius();
         refresh();
     }
 
@@ -294,19 +294,19 @@ public class PathShapeItem extends JigsawBlock {
         }
         float boundScale = 1.0f;
         Matrix matrix = this.matrixTransform.getMatrix();
-        float[] values1 = new float[9];
-        matrix.getValues(values1);
-        float targetScale = values1[0] * scale;
-        Matrix bm = getBaseMatrix();
-        float[] values2 = new float[9];
-        bm.getValues(values2);
-        float baseZoom = values2[0];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        float targetScale = values[0] * scale;
+        Matrix baseMatrix = getBaseMatrix();
+        float[] baseValues = new float[9];
+        baseMatrix.getValues(baseValues);
+        float baseZoom = baseValues[0];
         if (Math.abs(targetScale) < Math.abs(baseZoom)) {
             boundScale = Math.abs(baseZoom / targetScale);
         } else {
             float maxScale = 2.0f;
             if (Math.abs(targetScale) / Math.abs(baseZoom) > 2.0f) {
-                boundScale = maxScale / Math.abs(values1[0]);
+                boundScale = maxScale / Math.abs(values[0]);
             } else {
                 super.scaleBy(scale);
                 int bitmapWidth = getBitmap().getWidth();
@@ -404,11 +404,11 @@ public class PathShapeItem extends JigsawBlock {
     }
 
     @Override
-    public void scaleContent(float factory) {
+    public void scaleContent(float scale) {
         // The inset is truncated to whole pixels. A point exactly on the midline does not move
         // along that axis, so a center vertex stays where it is.
-        int stretchX = (int) (((float) this.originalRect.width()) * (1.0f - getMinRatio()) * (1.0f - factory) / 2.0f);
-        int stretchY = (int) (((float) this.originalRect.height()) * (1.0f - getMinRatio()) * (1.0f - factory) / 2.0f);
+        int stretchX = (int) (((float) this.originalRect.width()) * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f);
+        int stretchY = (int) (((float) this.originalRect.height()) * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f);
         int midX = this.originalRect.left + ((this.originalRect.right - this.originalRect.left) / 2);
         int midY = this.originalRect.top + ((this.originalRect.bottom - this.originalRect.top) / 2);
         for (int i = 0; i < this.points.size(); i++) {
