@@ -97,7 +97,7 @@ public class MaskedImageItem extends JigsawBlock {
         drawOuter(canvas, paintShape);
         drawBackground(bufferCanvas, null);
         paintShape.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(buffer, (float) bounds.left, (float) bounds.top, paintShape);
+        canvas.drawBitmap(buffer, bounds.left, bounds.top, paintShape);
         paintShape.setXfermode(null);
         // The decoration layers are drawn with a fresh paint without an xfermode, so they cover
         // the masked content instead of being clipped by it.
@@ -130,7 +130,7 @@ public class MaskedImageItem extends JigsawBlock {
         bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         paintShape.setXfermode(srcInMode);
         drawBackground(bufferCanvas, null);
-        canvas.drawBitmap(buffer, (float) bounds.left, (float) bounds.top, paintShape);
+        canvas.drawBitmap(buffer, bounds.left, bounds.top, paintShape);
         paintShape.setXfermode(null);
     }
 
@@ -202,9 +202,9 @@ public class MaskedImageItem extends JigsawBlock {
      */
     private float computeRadius() {
         if (bounds.width() > bounds.height()) {
-            return ((float) bounds.height()) / 2.0f;
+            return bounds.height() / 2.0f;
         }
-        return ((float) bounds.width()) / 2.0f;
+        return bounds.width() / 2.0f;
     }
 
     @Override
@@ -321,8 +321,8 @@ public class MaskedImageItem extends JigsawBlock {
 
     @Override
     public void scaleContent(float scale) {
-        float stretchX = (((((float) bounds.width()) * (1.0f - getMinRatio())) * (1.0f - scale)) / 2.0f) * 1.0f;
-        float stretchY = (((((float) bounds.height()) * (1.0f - getMinRatio())) * (1.0f - scale)) / 2.0f) * 1.0f;
+        float stretchX = bounds.width() * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f;
+        float stretchY = bounds.height() * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f;
         this.frame.set(this.bounds);
         this.frame.left += stretchX;
         this.frame.right -= stretchX;

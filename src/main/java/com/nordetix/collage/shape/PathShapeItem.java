@@ -125,10 +125,10 @@ public class PathShapeItem extends JigsawBlock {
 
     private void drawBottomBitmap(Canvas canvas, Paint paint) {
         // Bitmap height is scaled against a 1080-pixel reference height
-        float rate = ((float) this.bottomBounds.bottom) / 1080.0f;
+        float rate = this.bottomBounds.bottom / 1080.0f;
         if (this.bottomBitmap != null) {
             if (!this.bottomBitmap.isRecycled()) {
-                canvas.drawBitmap(this.bottomBitmap, null, new Rect(this.bottomBounds.left, (int) (((float) this.bottomBounds.bottom) - (((float) this.bottomBitmap.getHeight()) * rate)), this.bottomBounds.right, this.bottomBounds.bottom), paint);
+                canvas.drawBitmap(this.bottomBitmap, null, new Rect(this.bottomBounds.left, (int) (this.bottomBounds.bottom - this.bottomBitmap.getHeight() * rate), this.bottomBounds.right, this.bottomBounds.bottom), paint);
             }
         }
     }
@@ -189,9 +189,9 @@ public class PathShapeItem extends JigsawBlock {
 
     private float computeRadius() {
         if (this.frameRect.width() > this.frameRect.height()) {
-            return ((float) this.frameRect.height()) / 2.0f;
+            return this.frameRect.height() / 2.0f;
         }
-        return ((float) this.frameRect.width()) / 2.0f;
+        return this.frameRect.width() / 2.0f;
     }
 
     /**
@@ -207,7 +207,7 @@ public class PathShapeItem extends JigsawBlock {
         for (int i = 0; i < this.points.size(); i++) {
             Point point = (Point) this.points.get(i);
             if (i == 0) {
-                this.path.moveTo((float) point.x, (float) point.y);
+                this.path.moveTo(point.x, point.y);
                 maxX = point;
                 maxY = point;
                 minY = point;
@@ -225,7 +225,7 @@ public class PathShapeItem extends JigsawBlock {
                 if (point.y > maxY.y) {
                     maxY = point;
                 }
-                this.path.lineTo((float) point.x, (float) point.y);
+                this.path.lineTo(point.x, point.y);
             }
         }
         this.path.close();
@@ -253,7 +253,7 @@ public class PathShapeItem extends JigsawBlock {
         for (int i = 0; i < this.points.size(); i++) {
             point = (Point) this.points.get(i);
             if (i == 0) {
-                this.path.moveTo((float) point.x, (float) point.y);
+                this.path.moveTo(point.x, point.y);
                 maxX = point;
                 maxY = point;
                 minY = point;
@@ -271,7 +271,7 @@ public class PathShapeItem extends JigsawBlock {
                 if (point.y > maxY.y) {
                     maxY = point;
                 }
-                this.path.lineTo((float) point.x, (float) point.y);
+                this.path.lineTo(point.x, point.y);
             }
         }
         this.path.close();
@@ -325,14 +325,14 @@ public class PathShapeItem extends JigsawBlock {
                 // Shift the zoomed image back so it still covers the block
                 float dx = 0.0f;
                 float dy = 0.0f;
-                if (((double) imgRight) - 0.5d <= ((double) frameWidth)) {
+                if (imgRight - 0.5d <= frameWidth) {
                     dx = -(imgRight - frameWidth);
                 } else if (imgLeft > 0.0f) {
                     dx = -imgLeft;
                 }
-                if (((double) imgBottom) - 0.5d <= ((double) frameHeight)) {
+                if (imgBottom - 0.5d <= frameHeight) {
                     dy = -(imgBottom - frameHeight);
-                } else if (((double) imgTop) + 0.5d >= 0.0d) {
+                } else if (imgTop + 0.5d >= 0.0d) {
                     dy = -imgTop;
                 }
                 super.offsetBy(dx, dy);
@@ -378,7 +378,7 @@ public class PathShapeItem extends JigsawBlock {
     @Override
     protected void applyStrokePaint(Paint paint) {
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth((float) ((getBorderWidth() / 2) - 3));
+        paint.setStrokeWidth(getBorderWidth() / 2 - 3);
         paint.setColor(getBorderColor());
         paint.setAntiAlias(true);
     }
@@ -407,8 +407,8 @@ public class PathShapeItem extends JigsawBlock {
     public void scaleContent(float scale) {
         // The inset is truncated to whole pixels. A point exactly on the midline does not move
         // along that axis, so a center vertex stays where it is.
-        int stretchX = (int) (((float) this.originalRect.width()) * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f);
-        int stretchY = (int) (((float) this.originalRect.height()) * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f);
+        int stretchX = (int) (this.originalRect.width() * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f);
+        int stretchY = (int) (this.originalRect.height() * (1.0f - getMinRatio()) * (1.0f - scale) / 2.0f);
         int midX = this.originalRect.left + ((this.originalRect.right - this.originalRect.left) / 2);
         int midY = this.originalRect.top + ((this.originalRect.bottom - this.originalRect.top) / 2);
         for (int i = 0; i < this.points.size(); i++) {
