@@ -25,7 +25,7 @@ public class ShapeGroup extends ShapeGroupBase {
         this.bottomBitmaps = new Bitmap[pointLists.size()];
     }
 
-    public JigsawTemplate buildGroup(Context context, Bitmap bitmap, String theme) {
+    public JigsawTemplate buildGroup(Context context, Bitmap bitmap, String xmlName) {
         PathShapeItem[] paths = new PathShapeItem[pointLists.size()];
         for (int i = 0; i < pointLists.size(); i++) {
             // Every item shares the same source bitmap. Its index in the list becomes the block
@@ -35,7 +35,7 @@ public class ShapeGroup extends ShapeGroupBase {
             paths[i].setRatio(scales[i]);
         }
 
-        return new PathShapeTemplate(context, paths, theme);
+        return new PathShapeTemplate(context, paths, xmlName);
     }
 
     public void setBottomBitmaps(Bitmap[] bottomBitmaps) {

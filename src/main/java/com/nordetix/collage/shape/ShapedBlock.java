@@ -53,7 +53,7 @@ public class ShapedBlock extends JigsawBlock {
                 break;
 
             case EMPTY:
-                drawImageBlock(canvas, paint);
+                drawPlaceholder(canvas, paint);
                 // EMPTY, SWITCH and SAVE return directly; only NORMAL falls out of the switch.
                 return;
 
@@ -62,7 +62,7 @@ public class ShapedBlock extends JigsawBlock {
                 return;
 
             case SAVE:
-                drawMaskFallback(canvas, paint);
+                drawUnlessEmpty(canvas, paint);
                 return;
 
             default:
@@ -95,7 +95,7 @@ public class ShapedBlock extends JigsawBlock {
         paint.setXfermode(null);
     }
 
-    private void drawMaskFallback(Canvas canvas, Paint paint) {
+    private void drawUnlessEmpty(Canvas canvas, Paint paint) {
         if (!isEmpty()) {
             drawRoundMask(canvas, paint);
         }
@@ -121,7 +121,7 @@ public class ShapedBlock extends JigsawBlock {
         paint.setAlpha(255);
     }
 
-    private void drawImageBlock(Canvas canvas, Paint paint) {
+    private void drawPlaceholder(Canvas canvas, Paint paint) {
         Drawable drawable = getPlaceholder();
         drawable.setBounds(new Rect((int) blockBounds.left, (int) blockBounds.top, (int) blockBounds.right,
                 (int) blockBounds.bottom));
@@ -159,14 +159,14 @@ public class ShapedBlock extends JigsawBlock {
         // Inset per side shrinks linearly with widthPercent: with width 200, min scale 0.8 and
         // widthPercent 0.5, each side moves in by 200*0.2*0.5/2 = 10, so at 1 the bounds equal
         // blockRect.
-        float leftError = blockRect.width() * (1 - getMinRatio()) * (1 - widthPercent) / 2;
-        float topError = blockRect.height() * (1 - getMinRatio()) * (1 - widthPercent) / 2;
+        float insetX = blockRect.width() * (1 - getMinRatio()) * (1 - widthPercent) / 2;
+        float insetY = blockRect.height() * (1 - getMinRatio()) * (1 - widthPercent) / 2;
         // Bounds are rebuilt from blockRect every call, so repeated calls don't accumulate insets.
         blockBounds.set(blockRect);
-        blockBounds.left += leftError;
-        blockBounds.right -= leftError;
-        blockBounds.top += topError;
-        blockBounds.bottom -= topError;
+        blockBounds.left += insetX;
+        blockBounds.right -= insetX;
+        blockBounds.top += insetY;
+        blockBounds.bottom -= insetY;
     }
 
     @Override

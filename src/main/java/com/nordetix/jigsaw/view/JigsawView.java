@@ -283,7 +283,7 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
