@@ -338,14 +338,14 @@ public class JigsawView extends View implements ScaleGestureDetector.OnScaleGest
         }
     }
 
-    public void setJigsawBoarderWidth(int width) {
+    public void setJigsawBorderWidth(int width) {
         if (template != null) {
             template.setBorderWidth(width);
             postInvalidate();
         }
     }
 
-    public void setJigsawBoarderColor(int color) {
+    public void setJigsawBorderColor(int color) {
         if (template != null) {
             template.setBorderColor(color);
             postInvalidate();

@@ -61,9 +61,9 @@ public class TemplateXmlParser {
                 points.clear();
             }
             blockList.clear();
-            int resId2 = ResourceHelper.getResourceId(context.getPackageName(), "xml",
+            int fallbackResId = ResourceHelper.getResourceId(context.getPackageName(), "xml",
                     "three_dimen_hollow_model");
-            try (XmlResourceParser parser = context.getResources().getXml(resId2)) {
+            try (XmlResourceParser parser = context.getResources().getXml(fallbackResId)) {
                 int eventType = parser.getEventType();
                 while (eventType != XmlResourceParser.END_DOCUMENT) {
                     String tagName = parser.getName();
