@@ -401,7 +401,7 @@ public class MirrorActivity extends Activity implements
      * quality-100 JPEG into the grid folder and registers it with the gallery. The save counter is
      * raised first, so even a failed write counts toward the rating prompt.
      */
-    private void saveImage(boolean showMsg) {
+    void saveImage(boolean showMsg) {
 
         incrementSaveCount();
 
@@ -960,10 +960,6 @@ public class MirrorActivity extends Activity implements
 
         Thread cleanupThread = new Thread(cleanupRunnable);
         cleanupThread.start();
-    }
-
-    static void access$3500(MirrorActivity activity, boolean showMsg) {
-        activity.saveImage(showMsg);
     }
 
     /**

@@ -16,7 +16,7 @@ class SaveThread extends Thread {
 
 	@Override
 	public void run() {
-		MirrorActivity.access$3500(activity, true);
+		activity.saveImage(true);
 		final boolean saved = activity.saved;
 		activity.runOnUiThread(new Runnable() {
 			@Override
