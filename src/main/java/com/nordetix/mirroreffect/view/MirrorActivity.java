@@ -107,12 +107,8 @@ public class MirrorActivity extends Activity implements
     private LinearLayout operationLayout;
     HListView listView;
     ProgressBar loadingBar;
-    private Bitmap heartLeft, heartRight, spareBitmap5, spareBitmap6,
-            heartShadeLeft, heartShadeRight, heartBorderLeft, heartBorderRight,
-            tempBitmap1, tempBitmap2, tempBitmap3, tempBitmap4, spareBitmap7,
-            spareBitmap8, spareBitmap9, spareBitmap10, spareBitmap15,
-            spareBitmap16, spareBitmap17, spareBitmap18, spareBitmap11,
-            spareBitmap12, spareBitmap13, spareBitmap14;
+    private Bitmap heartLeft, heartRight,
+            heartShadeLeft, heartShadeRight, heartBorderLeft, heartBorderRight;
     /**
      * Upper bound for the decoded source image.
      */
@@ -1120,12 +1116,6 @@ public class MirrorActivity extends Activity implements
         return height;
     }
 
-    private Bitmap[] spareBitmaps1 = new Bitmap[4];
-
-    private Bitmap[] spareBitmaps2 = new Bitmap[4];
-
-    private Bitmap[] spareBitmaps3 = new Bitmap[2];
-
     /**
      * Rebuilds the template for a new ratio. Heart templates reload their bitmap layers and use
      * point set 0 on a heartSize (843) base; other templates keep the current point set on an
@@ -1240,14 +1230,6 @@ public class MirrorActivity extends Activity implements
 
         System.err.println("recycleBitmap");
 
-        if (spareBitmap5 != null) {
-            spareBitmap5 = null;
-        }
-
-        if (spareBitmap6 != null) {
-            spareBitmap6 = null;
-        }
-
         // A new array replaces the old one instead of being cleared, because the previous template
         // may still hold the old one.
         heartBitmaps = new Bitmap[2];
@@ -1281,69 +1263,8 @@ public class MirrorActivity extends Activity implements
         }
 
         hollowShades = new Bitmap[4];
-        if (tempBitmap1 != null) {
-            tempBitmap1 = null;
-
-        }
-
-        if (tempBitmap2 != null) {
-            tempBitmap2 = null;
-        }
-
-        if (tempBitmap3 != null) {
-            tempBitmap3 = null;
-        }
-        if (tempBitmap4 != null) {
-            tempBitmap4 = null;
-        }
-
-        spareBitmaps1 = new Bitmap[4];
-        if (spareBitmap7 != null) {
-            spareBitmap7 = null;
-        }
-
-        if (spareBitmap8 != null) {
-            spareBitmap8 = null;
-        }
-        if (spareBitmap9 != null) {
-            spareBitmap9 = null;
-        }
-
-        if (spareBitmap10 != null) {
-            spareBitmap10 = null;
-        }
-
-        spareBitmaps2 = new Bitmap[4];
-        if (spareBitmap15 != null) {
-            spareBitmap15 = null;
-        }
-
-        if (spareBitmap16 != null) {
-            spareBitmap16 = null;
-        }
-        if (spareBitmap17 != null) {
-            spareBitmap17 = null;
-        }
-
-        if (spareBitmap18 != null) {
-            spareBitmap18 = null;
-        }
 
         bulgeShades = new Bitmap[4];
-
-        if (spareBitmap11 != null) {
-            spareBitmap11 = null;
-        }
-        if (spareBitmap12 != null) {
-            spareBitmap12 = null;
-        }
-
-        if (spareBitmap13 != null) {
-            spareBitmap13 = null;
-        }
-        if (spareBitmap14 != null) {
-            spareBitmap14 = null;
-        }
 
         System.gc();
 
