@@ -372,10 +372,10 @@ public class MirrorActivity extends Activity implements
     /**
      * Resolves the XML layout by name in this package and builds the shape from it.
      */
-    private void loadXmlTemplate(String templateName2, String templateName) {
+    private void loadXmlTemplate(String xmlName, String templateName) {
 
         int thisId = ResourceHelper.getResourceId(getPackageName(), "xml",
-                templateName2);
+                xmlName);
 
         currentXmlId = thisId;
 
@@ -1317,13 +1317,13 @@ public class MirrorActivity extends Activity implements
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View convertViews,
+    public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             parent.getChildAt(i).setActivated(false);
         }
 
-        convertViews.setActivated(true);
+        view.setActivated(true);
         return false;
     }
 
@@ -1332,8 +1332,8 @@ public class MirrorActivity extends Activity implements
     private int filterIndex = 1, scaleIndex = 1;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View convertViews,
-            int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view,
+            int position, long id) {
 
         // Any edit makes the current picture differ from the last saved file, so back and home
         // will ask before leaving.
@@ -1394,7 +1394,7 @@ public class MirrorActivity extends Activity implements
                     adapterView.getChildAt(i).setActivated(false);
                 }
 
-                convertViews.setActivated(true);
+                view.setActivated(true);
 
                 int index = position;
 
@@ -1498,7 +1498,7 @@ public class MirrorActivity extends Activity implements
             for (int i = 0; i < adapterView.getChildCount(); i++) {
                 adapterView.getChildAt(i).setActivated(false);
             }
-            convertViews.setActivated(true);
+            view.setActivated(true);
 
             filterIndex = position;
 
@@ -1531,7 +1531,7 @@ public class MirrorActivity extends Activity implements
                         adapterView.getChildAt(i).setActivated(false);
                     }
 
-                    convertViews.setActivated(true);
+                    view.setActivated(true);
 
                     scaleIndex = position;
 
@@ -1590,7 +1590,7 @@ public class MirrorActivity extends Activity implements
 
                     scaleIndex = position;
 
-                    convertViews.setActivated(true);
+                    view.setActivated(true);
 
                     scaleAdapter.setSelectedPosition(position);
 
@@ -1661,7 +1661,7 @@ public class MirrorActivity extends Activity implements
                 for (int i = 0; i < adapterView.getChildCount(); i++) {
                     adapterView.getChildAt(i).setActivated(false);
                 }
-                convertViews.setActivated(true);
+                view.setActivated(true);
                 moveAdapter.setSelectedPosition(position);
 
                 // Move positions are offset by one: 0 resets, 1 enlarges, 2 shrinks, 3 to 6 shift
