@@ -1687,7 +1687,7 @@ public class MirrorActivity extends Activity implements
                 float scaleX = drawFloats[0];
                 System.out.println("scaleX" + scaleX);
 
-                MappedRegion matrix2 = template.getFrame().getMappedRegion();
+                MappedRegion imageRegion = template.getFrame().getMappedRegion();
 
                 // All move steps act on the first block only and assume the template has at least
                 // one block.
@@ -1754,17 +1754,17 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveLeft(
                                 getApplicationContext());
 
-                        float right = matrix2.mappedRect.right;
+                        float imageEdge = imageRegion.mappedRect.right;
 
-                        float left = jigsawBlocks[0].blockFrame.right;
+                        float blockEdge = jigsawBlocks[0].blockFrame.right;
 
                         float offsetX;
 
-                        // If the frame's right edge is already at or left of the image's right
+                        // If the image's right edge is already at or left of the frame's right
                         // edge, the shift is the gap between them, so the image edge lands on the
                         // frame edge; otherwise the image moves 10 pixels left.
-                        if (right <= left) {
-                            offsetX = (left - right);
+                        if (imageEdge <= blockEdge) {
+                            offsetX = (blockEdge - imageEdge);
                         } else {
                             offsetX = -10f;
                         }
@@ -1782,14 +1782,14 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveRight(
                                 getApplicationContext());
 
-                        right = matrix2.mappedRect.left;
+                        imageEdge = imageRegion.mappedRect.left;
 
-                        left = jigsawBlocks[0].blockFrame.left;
+                        blockEdge = jigsawBlocks[0].blockFrame.left;
 
                         // Mirror of the left move: the image moves 10 pixels right until its left
                         // edge would pass the frame's left edge, then snaps to it.
-                        if (right >= left) {
-                            offsetX = (left - right);
+                        if (imageEdge >= blockEdge) {
+                            offsetX = (blockEdge - imageEdge);
                         } else {
                             offsetX = 10f;
                         }
@@ -1805,16 +1805,16 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveUp(
                                 getApplicationContext());
 
-                        right = matrix2.mappedRect.bottom;
+                        imageEdge = imageRegion.mappedRect.bottom;
 
-                        left = jigsawBlocks[0].blockFrame.bottom;
+                        blockEdge = jigsawBlocks[0].blockFrame.bottom;
 
                         float offsetY;
 
                         // Moves up 10 pixels while the image's bottom stays below the frame's
                         // bottom, otherwise snaps the bottoms together.
-                        if (right <= left) {
-                            offsetY = left - right;
+                        if (imageEdge <= blockEdge) {
+                            offsetY = blockEdge - imageEdge;
                         } else {
                             offsetY = -10;
                         }
@@ -1830,14 +1830,14 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveDown(
                                 getApplicationContext());
 
-                        right = matrix2.mappedRect.top;
+                        imageEdge = imageRegion.mappedRect.top;
 
-                        left = jigsawBlocks[0].blockFrame.top;
+                        blockEdge = jigsawBlocks[0].blockFrame.top;
 
                         // Moves down 10 pixels while the image's top stays above the frame's top,
                         // otherwise snaps the tops together.
-                        if (right >= left) {
-                            offsetY = left - right;
+                        if (imageEdge >= blockEdge) {
+                            offsetY = blockEdge - imageEdge;
                         } else {
                             offsetY = 10;
                         }
