@@ -356,11 +356,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		MobclickAgent.onResume(this);
 	}
 
-	private void applyLayout(FrameLayout.LayoutParams layoutParams2) {
+	private void applyLayout(FrameLayout.LayoutParams params) {
 		templateContainer.removeAllViews();
 		jigsawView = null;
 		jigsawView = new com.nordetix.jigsaw.view.JigsawView(this);
-		jigsawView.setLayoutParams(layoutParams2);
+		jigsawView.setLayoutParams(params);
 		templateContainer.addView(jigsawView);
 		jigsawView.setBlockScale(1.0F);
 		jigsawView.setTranslationX(0f);
@@ -377,47 +377,47 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			if (scaleRatio == 1.0) {
 
-				flparams.width = layoutParams2.width;
-				flparams.height = layoutParams2.height;
+				flparams.width = params.width;
+				flparams.height = params.height;
 			} else if (scaleRatio > 0.5625 && scaleRatio < 0.85) {
 
-				flparams.width = (int) (((float) layoutParams2.width) * 1.1f);
-				flparams.height = layoutParams2.height;
+				flparams.width = (int) (((float) params.width) * 1.1f);
+				flparams.height = params.height;
 
 			} else if (scaleRatio > 0.4625 && scaleRatio < 1.0) {
 
-				flparams.width = (int) (((float) layoutParams2.width) * 1.21f);
-				flparams.height = layoutParams2.height;
+				flparams.width = (int) (((float) params.width) * 1.21f);
+				flparams.height = params.height;
 			} else if (scaleRatio > 1.0 && scaleRatio < 1.4333333730697633) {
 
-				flparams.width = layoutParams2.width;
-				flparams.height = (int) (((float) layoutParams2.height) * 1.1f);
+				flparams.width = params.width;
+				flparams.height = (int) (((float) params.height) * 1.1f);
 			} else if ((scaleRatio > 1.4333333730697633 && scaleRatio < 1.8777777910232545)) {
 
-				flparams.width = layoutParams2.width;
-				flparams.height = (int) (((float) layoutParams2.height) * 1.21f);
+				flparams.width = params.width;
+				flparams.height = (int) (((float) params.height) * 1.21f);
 			}
 			// This gives 1080 / 1.28 = 843 px for a square heart view, which matches
 			// heartCanvasSize.
-			layoutParams2.width = (int) ((float) layoutParams2.width / 1.28);
-			layoutParams2.height = (int) ((float) layoutParams2.height / 1.28);
+			params.width = (int) ((float) params.width / 1.28);
+			params.height = (int) ((float) params.height / 1.28);
 			jigsawView.setRotation(-20);
-			layoutParams2.gravity = Gravity.CENTER;
+			params.gravity = Gravity.CENTER;
 			jigsawView.setScaleX(1.2f);
 			jigsawView.setScaleY(1.2f);
 			jigsawView.setTranslationX(37f);
 			jigsawView.setTranslationY(10f);
 		} else {
-			flparams = layoutParams2;
+			flparams = params;
 		}
-		System.out.println("params.width" + layoutParams2.width);
-		System.out.println("params.height" + layoutParams2.height);
+		System.out.println("params.width" + params.width);
+		System.out.println("params.height" + params.height);
 		System.out.println("flparams.width" + flparams.width);
 		System.out.println("flparams.height" + flparams.height);
 		templateContainer.setLayoutParams(flparams);
-		Display d = getWindowManager().getDefaultDisplay();
-		screenWidth = d.getWidth();
-		screenHeight = d.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		int adHeight = getAdHeight();
 		int actionBarHeight = getActionBarHeight();
 		System.out.println("actionBarHeight" + actionBarHeight);
@@ -533,7 +533,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	private void setupTemplate(int[] templateIds2, int id, String thisTemplate) {
+	private void setupTemplate(int[] points, int id, String thisTemplate) {
 		// A ratio of 1 or more keeps the width at 1080 and shrinks the height, for example 1080 /
 		// 1.333 = 810. A smaller ratio keeps the height at 1080 and shrinks the width, for example
 		// 1080 * 0.75 = 810.
@@ -550,7 +550,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				0.5f };
 		if (templateMode == TWO_RECT_MODE || thisTemplate.contains(TEMPLATE_HEART)) {
 			heartJigsaw = null;
-			heartJigsaw = new GridShapeGroup(1, templateIds2, ratios);
+			heartJigsaw = new GridShapeGroup(1, points, ratios);
 
 			if (thisTemplate.contains(TEMPLATE_HEART)) {
 				jigsawView.setBlockScale(0.985F);
@@ -968,9 +968,9 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	Dialog unsavedDialog;
 
 	final void goToMain() {
-		Intent intent2 = new Intent(this, MainActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent2);
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 
@@ -1189,10 +1189,10 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	}
 
-	public void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
-		BaseAdapter arg0 = (BaseAdapter) parent.getAdapter();
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		BaseAdapter adapter = (BaseAdapter) parent.getAdapter();
 
-		if (arg0 instanceof com.nordetix.mirroreffect.adapter.TemplateAdapter) {
+		if (adapter instanceof com.nordetix.mirroreffect.adapter.TemplateAdapter) {
 			// Positions 0 and 1 are control cells. Position 0 closes the list, and position 1
 			// toggles between the rectangle and shape template sets. Real templates start at
 			// position 2, so the config arrays are indexed with position - 2.
@@ -1222,7 +1222,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 						for (int j = 0; j < parent.getChildCount(); j++) {
 							parent.getChildAt(j).setActivated(false);
 						}
-						arg1.setActivated(true);
+						view.setActivated(true);
 						mirrorAdapter.setSelectedPosition(templateSelection);
 					} else if (templateMode == THREE_DIMENS_SHAPE_MODE) {
 						templateMode = TWO_RECT_MODE;
@@ -1237,7 +1237,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 						for (int j = 0; j < parent.getChildCount(); j++) {
 							parent.getChildAt(j).setActivated(false);
 						}
-						arg1.setActivated(true);
+						view.setActivated(true);
 						templateSelection = 2;
 						mirrorAdapter.setSelectedPosition(templateSelection);
 					}
@@ -1248,7 +1248,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				for (int j = 0; j < parent.getChildCount(); j++) {
 					parent.getChildAt(j).setActivated(false);
 				}
-				arg1.setActivated(true);
+				view.setActivated(true);
 				mirrorAdapter.setSelectedPosition(position);
 				// The list is disabled while the template is rebuilt and re-enabled at the end, so
 				// taps cannot land during the rebuild.
@@ -1295,12 +1295,12 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			}
 
 			filterList.setEnabled(true);
-		} else if (arg0 instanceof com.nordetix.mirroreffect.adapter.FilterAdapter) {
+		} else if (adapter instanceof com.nordetix.mirroreffect.adapter.FilterAdapter) {
 			if (position != 0) {
 				for (int j = 0; j < parent.getChildCount(); j++) {
 					parent.getChildAt(j).setActivated(false);
 				}
-				arg1.setActivated(true);
+				view.setActivated(true);
 				effectSelection = position;
 				// Filter cell 0 closes the list, so filter entries are indexed with position - 1.
 				currentTemplateEntry = MirrorGridConfig.filters[position - 1];
@@ -1313,7 +1313,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			}
 		}
 
-		else if (arg0 instanceof com.nordetix.mirroreffect.adapter.ScaleAdapter) {
+		else if (adapter instanceof com.nordetix.mirroreffect.adapter.ScaleAdapter) {
 			if (position == 0) {
 				filterList.setVisibility(View.GONE);
 				operationLayout.setVisibility(View.VISIBLE);
@@ -1323,7 +1323,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					for (int j = 0; j < parent.getChildCount(); j++) {
 						parent.getChildAt(j).setActivated(false);
 					}
-					arg1.setActivated(true);
+					view.setActivated(true);
 					scaleSelection = position;
 					scaleAdapter.setSelectedPosition(position);
 
@@ -1355,7 +1355,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 						parent.getChildAt(j).setActivated(false);
 					}
 					scaleSelection = position;
-					arg1.setActivated(true);
+					view.setActivated(true);
 					scaleAdapter.setSelectedPosition(position);
 
 					switch (position - 1) {
@@ -1389,12 +1389,12 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			}
 		}
 
-		else if (arg0 instanceof com.nordetix.mirroreffect.adapter.MoveAdapter) {
+		else if (adapter instanceof com.nordetix.mirroreffect.adapter.MoveAdapter) {
 			if (position != 0) {
 				for (int j = 0; j < parent.getChildCount(); j++) {
 					parent.getChildAt(j).setActivated(false);
 				}
-				arg1.setActivated(true);
+				view.setActivated(true);
 				moveAdapter.setSelectedPosition(position);
 
 				// Only the first block's matrices are sampled; its original scale is the floor
@@ -1433,16 +1433,16 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					break;
 				case 2:
 					jigsawTemplate.scale(0.9F);
-					Matrix matrixS3 = jigsawBlocks[0].getMappedRegion().getMatrix();
-					float[] values4 = new float[9];
-					matrixS3.getValues(values4);
-					float scaleX22 = values4[0];
-					System.out.println("scaleX" + scaleX22);
+					Matrix zoomedMatrix = jigsawBlocks[0].getMappedRegion().getMatrix();
+					float[] zoomedValues = new float[9];
+					zoomedMatrix.getValues(zoomedValues);
+					float zoomedScaleX = zoomedValues[0];
+					System.out.println("scaleX" + zoomedScaleX);
 					// Zooming out may not shrink the image below its original fit. If the scale
 					// drops under the source scale, it is scaled back up by the ratio; for example
 					// 0.9 against a source of 1.0 gives a factor of about 1.11.
-					if (Math.abs(scaleX22) < Math.abs(srcScaleX)) {
-						jigsawTemplate.scale(Math.abs(srcScaleX / scaleX22));
+					if (Math.abs(zoomedScaleX) < Math.abs(srcScaleX)) {
+						jigsawTemplate.scale(Math.abs(srcScaleX / zoomedScaleX));
 					}
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 					break;
@@ -1471,11 +1471,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 					// Right moves mirror the left case: 10 px, or the gap back to the block's left
 					// edge once the image's left edge has reached it.
-					float offsetX2 = 10;
+					float rightOffsetX = 10;
 					if (left >= rectLeft) {
-						offsetX2 = rectLeft - left;
+						rightOffsetX = rectLeft - left;
 					}
-					jigsawTemplate.translate(offsetX2, 0);
+					jigsawTemplate.translate(rightOffsetX, 0);
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 
 					break;
@@ -1486,11 +1486,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					float rectBottom = jigsawBlocks[0].blockFrame.bottom;
 					// Up moves 10 px, or snaps the image's bottom edge back to the block's bottom
 					// once it has reached it.
-					float offsetY3 = -10;
+					float upOffsetY = -10;
 					if (bottom <= rectBottom) {
-						offsetY3 = rectBottom - bottom;
+						upOffsetY = rectBottom - bottom;
 					}
-					jigsawTemplate.translate(0, offsetY3);
+					jigsawTemplate.translate(0, upOffsetY);
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 					break;
 				case 6:
@@ -1499,11 +1499,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					float rectTop = jigsawBlocks[0].blockFrame.top;
 					// Down moves 10 px, or snaps the image's top edge back to the block's top once
 					// it has reached it.
-					float offsetY2 = 10;
+					float downOffsetY = 10;
 					if (top >= rectTop) {
-						offsetY2 = rectTop - top;
+						downOffsetY = rectTop - top;
 					}
-					jigsawTemplate.translate(0, offsetY2);
+					jigsawTemplate.translate(0, downOffsetY);
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 					break;
 
@@ -1740,12 +1740,12 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		System.out.println("onItemSelected");
-		for (int j = 0; j < arg0.getChildCount(); j++) {
-			arg0.getChildAt(j).setActivated(false);
+		for (int j = 0; j < parent.getChildCount(); j++) {
+			parent.getChildAt(j).setActivated(false);
 		}
-		arg1.setActivated(true);
+		view.setActivated(true);
 		return false;
 	}
 
