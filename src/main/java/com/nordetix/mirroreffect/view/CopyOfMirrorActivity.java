@@ -83,15 +83,15 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	private static int canvasSize = 1080;
 	private static int heartCanvasSize = (int) (canvasSize / 1.28);
 	private String currentTemplate = "";
-	private GridShapeGroup heartJigsaw;
-	private int[] templateIds;
+	private GridShapeGroup gridShapeGroup;
+	private int[] gridPoints;
 	private com.nordetix.collage.shape.ShapeGroup jigsawDrawer;
 	com.nordetix.collage.shape.JigsawTemplate jigsawTemplate;
 	com.nordetix.jigsaw.view.JigsawView jigsawView;
 	private float scaleRatio = 1.0f;
 	private int templateIndex = 0;
 	String imagePathText;
-	HListView filterList;
+	HListView listView;
 	/**
 	 * Template modes: two rectangle mirrors and three dimension shapes.
 	 */
@@ -119,7 +119,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	 */
 	private com.nordetix.mirroreffect.adapter.MoveAdapter moveAdapter;
 
-	private com.nordetix.filter.core.BitmapFitUtils currentTemplateEntry = MirrorGridConfig.filters[0];
+	private com.nordetix.filter.core.BitmapFitUtils currentFilter = MirrorGridConfig.filters[0];
 
 	Bitmap sourceBitmap;
 
@@ -161,7 +161,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		currentTemplate = "two_rect_normal_reverse";
 		// The first grid layout at the default square canvas is used for the initial two-rect
 		// template.
-		templateIds = MirrorGridConfig.buildGridPoints(canvasSize, canvasSize)[0];
+		gridPoints = MirrorGridConfig.buildGridPoints(canvasSize, canvasSize)[0];
 		if (!TextUtils.isEmpty(imagePathText)) {
 			sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, sourceWidth, sourceHeight,
 					com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
@@ -173,7 +173,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			finish();
 		} else {
 			initAdapters();
-			setupTemplate(templateIds, 0, "two_rect_normal_reverse");
+			setupTemplate(gridPoints, 0, "two_rect_normal_reverse");
 		}
 
 	}
@@ -214,7 +214,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		progressDialog = new ProgressDialog(this);
 		progressBar = new ProgressBar(this);
 		operationLayout = (LinearLayout) findViewById(R.id.ll_operation);
-		filterList = (HListView) findViewById(R.id.hlv);
+		listView = (HListView) findViewById(R.id.hlv);
 
 		templateContainer = (FrameLayout) findViewById(R.id.fl_jv);
 
@@ -317,7 +317,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	protected void onDestroy() {
 		// Cache cleanup runs on a separate thread before the fields below are cleared.
-		runBackgroundTask();
+		clearCacheInBackground();
 		progressDialog = null;
 		instamarkLogo.setImageBitmap(null);
 		noCropLogo.setImageBitmap(null);
@@ -331,23 +331,23 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		bitmapCache = null;
 		softBitmapCache = null;
 		jigsawTemplate = null;
-		heartJigsaw = null;
+		gridShapeGroup = null;
 		templateContainer.removeAllViews();
 		jigsawView = null;
 		templateContainer = null;
 		super.onDestroy();
 	}
 
-	private void applyTemplateEntry(com.nordetix.filter.core.BitmapFitUtils entry) {
+	private void applyFilter(com.nordetix.filter.core.BitmapFitUtils entry) {
 		new ImageProcessTask(this).execute(entry);
 	}
 
 	private void showAdapter(BaseAdapter adapter) {
 		operationLayout.setVisibility(View.GONE);
-		filterList.setVisibility(View.VISIBLE);
-		filterList.setAdapter(adapter);
-		filterList.setOnItemClickListener(this);
-		filterList.setOnItemLongClickListener(this);
+		listView.setVisibility(View.VISIBLE);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 	}
 
 	protected void onResume() {
@@ -549,20 +549,20 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		float ratios[] = { 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f,
 				0.5f };
 		if (templateMode == TWO_RECT_MODE || thisTemplate.contains(TEMPLATE_HEART)) {
-			heartJigsaw = null;
-			heartJigsaw = new GridShapeGroup(1, points, ratios);
+			gridShapeGroup = null;
+			gridShapeGroup = new GridShapeGroup(1, points, ratios);
 
 			if (thisTemplate.contains(TEMPLATE_HEART)) {
 				jigsawView.setBlockScale(0.985F);
-				heartJigsaw.setTopBitmaps(heartShades);
-				heartJigsaw.setBottomBitmaps(heartBorders);
-				heartJigsaw.setBorderBitmaps(heartBorderShades);
+				gridShapeGroup.setTopBitmaps(heartShades);
+				gridShapeGroup.setBottomBitmaps(heartBorders);
+				gridShapeGroup.setBorderBitmaps(heartBorderShades);
 
 			} else {
 				jigsawView.setRotation(0.0F);
 				jigsawView.setBlockScale(1.0F);
 			}
-			jigsawTemplate = heartJigsaw.buildGroup(this, sourceBitmap, thisTemplate);
+			jigsawTemplate = gridShapeGroup.buildGroup(this, sourceBitmap, thisTemplate);
 		} else if (templateMode == THREE_DIMENS_SHAPE_MODE) {
 			templateBlocks = TemplateXmlParser.parseTemplateBlocks(this, id, scaleRatio);
 			this.currentXmlId = id;
@@ -595,7 +595,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		jigsawView.setJigsawTemplate(jigsawTemplate);
 	}
 
-	private int filterSelection = 0;
+	private int shapeSelection = 0;
 	private int templateSelection = 2;
 	private int effectSelection = 1;
 	private int scaleSelection = 1;
@@ -604,7 +604,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	 * Builds the grid points for layout index i at the current ratio, on the smaller heart canvas
 	 * when a heart is active. It also records i, so applyScale can rebuild the same layout later.
 	 */
-	private int[] getTemplateIds(int i) {
+	private int[] getGridPoints(int i) {
 
 		int[] templates;
 		if (currentTemplate.contains(TEMPLATE_HEART)) {
@@ -983,7 +983,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	}
 
-	private void runBackgroundTask() {
+	private void clearCacheInBackground() {
 		CacheCleanupRunnable task = new CacheCleanupRunnable(this);
 		new Thread(task).start();
 	}
@@ -1012,8 +1012,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			shareHomeItem.setVisible(false);
 			shareMoreAppItem.setVisible(false);
 			slidingMenu.toggle();
-		} else if (filterList.getVisibility() == View.VISIBLE) {
-			filterList.setVisibility(View.GONE);
+		} else if (listView.getVisibility() == View.VISIBLE) {
+			listView.setVisibility(View.GONE);
 			operationLayout.setVisibility(View.VISIBLE);
 		} else if (!saved) {
 			showExitDialog();
@@ -1034,7 +1034,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			if (templateMode == TWO_RECT_MODE) {
 				mirrorAdapter.setSelectedPosition(templateSelection);
 			} else {
-				mirrorAdapter.setSelectedPosition(filterSelection);
+				mirrorAdapter.setSelectedPosition(shapeSelection);
 			}
 
 			break;
@@ -1198,7 +1198,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			// position 2, so the config arrays are indexed with position - 2.
 			if (position == 0 || position == 1) {
 				if (position == 0) {
-					filterList.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 					operationLayout.setVisibility(View.VISIBLE);
 				} else if (position == 1) {
 					if (templateMode == TWO_RECT_MODE) {
@@ -1206,19 +1206,19 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 						mirrorAdapter = new com.nordetix.mirroreffect.adapter.TemplateAdapter(this,
 								MirrorGridConfig.shapeIcons, templateMode);
-						filterList.setAdapter(mirrorAdapter);
-						if (filterSelection != 0) {
-							mirrorAdapter.setSelectedPosition(filterSelection);
+						listView.setAdapter(mirrorAdapter);
+						if (shapeSelection != 0) {
+							mirrorAdapter.setSelectedPosition(shapeSelection);
 						}
 						currentTemplate = MirrorGridConfig.shapeNames[0];
-						templateIds = getTemplateIds(0);
+						gridPoints = getGridPoints(0);
 						templateSelection = 2;
 						// Heart templates need their border, shade and border-shade bitmaps loaded
 						// before setupTemplate, which hands those arrays to the shape group.
 						loadHeartBitmaps(this);
 						loadHeartShadeImages(this);
 						loadHeartBorders(this);
-						setupTemplate(templateIds, 0, currentTemplate);
+						setupTemplate(gridPoints, 0, currentTemplate);
 						for (int j = 0; j < parent.getChildCount(); j++) {
 							parent.getChildAt(j).setActivated(false);
 						}
@@ -1228,12 +1228,12 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 						templateMode = TWO_RECT_MODE;
 						mirrorAdapter = new com.nordetix.mirroreffect.adapter.TemplateAdapter(this,
 								MirrorGridConfig.twoRectIcons, templateMode);
-						filterList.setAdapter(mirrorAdapter);
+						listView.setAdapter(mirrorAdapter);
 						if (templateSelection != 0) {
 							mirrorAdapter.setSelectedPosition(templateSelection);
 						}
 						currentTemplate = MirrorGridConfig.gridNames[0];
-						setupTemplate(getTemplateIds(0), 0, currentTemplate);
+						setupTemplate(getGridPoints(0), 0, currentTemplate);
 						for (int j = 0; j < parent.getChildCount(); j++) {
 							parent.getChildAt(j).setActivated(false);
 						}
@@ -1252,7 +1252,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				mirrorAdapter.setSelectedPosition(position);
 				// The list is disabled while the template is rebuilt and re-enabled at the end, so
 				// taps cannot land during the rebuild.
-				filterList.setEnabled(false);
+				listView.setEnabled(false);
 				// Any bitmaps held in the numbered fields are recycled before the new template is
 				// built.
 				recycleBitmaps();
@@ -1260,32 +1260,32 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			if (templateMode == TWO_RECT_MODE) {
 				templateSelection = position;
-				filterSelection = 0;
+				shapeSelection = 0;
 				currentTemplate = MirrorGridConfig.gridNames[position - 2];
 				// The rectangle templates come in groups of three; each group maps to one
 				// grid-point layout index (0, 1 or 2) from buildGridPoints.
 				if (position - 2 >= 0 && position - 2 <= 2) {
-					templateIds = getTemplateIds(0);
+					gridPoints = getGridPoints(0);
 				} else if (position - 2 >= 3 && position - 2 <= 5) {
-					templateIds = getTemplateIds(1);
+					gridPoints = getGridPoints(1);
 				} else {
-					templateIds = getTemplateIds(2);
+					gridPoints = getGridPoints(2);
 				}
-				setupTemplate(templateIds, 0, currentTemplate);
+				setupTemplate(gridPoints, 0, currentTemplate);
 			} else if (templateMode == THREE_DIMENS_SHAPE_MODE) {
-				filterSelection = position;
+				shapeSelection = position;
 				templateSelection = 0;
 				currentTemplate = MirrorGridConfig.shapeNames[position - 2];
 				// The first two shape entries are hearts and use grid points. Entries 2 to 5 use
 				// the hollow xml model and the rest use the bulge model.
 				if (position - 2 >= 0 && position - 2 <= 1) {
-					templateIds = getTemplateIds(0);
+					gridPoints = getGridPoints(0);
 
 					loadHeartBitmaps(this);
 					loadHeartShadeImages(this);
 					loadHeartBorders(this);
 
-					setupTemplate(templateIds, 0, currentTemplate);
+					setupTemplate(gridPoints, 0, currentTemplate);
 				} else if (position - 2 >= 2 && position - 2 <= 5) {
 					loadXmlTemplate("three_dimen_hollow_model", currentTemplate);
 				} else {
@@ -1294,7 +1294,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			}
 
-			filterList.setEnabled(true);
+			listView.setEnabled(true);
 		} else if (adapter instanceof com.nordetix.mirroreffect.adapter.FilterAdapter) {
 			if (position != 0) {
 				for (int j = 0; j < parent.getChildCount(); j++) {
@@ -1303,19 +1303,19 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				view.setActivated(true);
 				effectSelection = position;
 				// Filter cell 0 closes the list, so filter entries are indexed with position - 1.
-				currentTemplateEntry = MirrorGridConfig.filters[position - 1];
+				currentFilter = MirrorGridConfig.filters[position - 1];
 				filterAdapter.setSelectedPosition(position);
-				applyTemplateEntry(MirrorGridConfig.filters[position - 1]);
+				applyFilter(MirrorGridConfig.filters[position - 1]);
 
 			} else {
-				filterList.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				operationLayout.setVisibility(View.VISIBLE);
 			}
 		}
 
 		else if (adapter instanceof com.nordetix.mirroreffect.adapter.ScaleAdapter) {
 			if (position == 0) {
-				filterList.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				operationLayout.setVisibility(View.VISIBLE);
 			} else {
 
@@ -1511,7 +1511,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					break;
 				}
 			} else {
-				filterList.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				operationLayout.setVisibility(View.VISIBLE);
 			}
 		}

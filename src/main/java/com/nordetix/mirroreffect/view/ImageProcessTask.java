@@ -29,7 +29,7 @@ class ImageProcessTask extends AsyncTask<BitmapFitUtils, Void, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		super.onPostExecute(result);
-		activity.filterList.setEnabled(true);
+		activity.listView.setEnabled(true);
 		activity.progressDialog.dismiss();
 		// sourceBitmap is set twice: to the raw decode in the background, then to the filtered
 		// result here.
@@ -47,7 +47,7 @@ class ImageProcessTask extends AsyncTask<BitmapFitUtils, Void, Bitmap> {
 		activity.progressDialog.setContentView(activity.progressBar);
 		// An outside tap cannot close the dialog while work runs.
 		activity.progressDialog.setCanceledOnTouchOutside(false);
-		activity.filterList.setEnabled(false);
+		activity.listView.setEnabled(false);
 	}
 
 }

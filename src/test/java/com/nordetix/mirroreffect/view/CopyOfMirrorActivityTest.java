@@ -77,19 +77,19 @@ public class CopyOfMirrorActivityTest {
 			assertTrue(xs[i] + "", near(collage.getPixel(xs[i], 700), expected[i]));
 		assertTrue(near(collage.getPixel(100, 100), Photos.GREEN));
 		copy.findViewById(R.id.bt_mirror).performClick();
-		copy.filterList.getChildAt(1).performClick(); // 3D: the first shape, a heart
+		copy.listView.getChildAt(1).performClick(); // 3D: the first shape, a heart
 		assertTrue(near(Photos.draw(copy.findViewById(R.id.fl_jv)).getPixel(200, 550), Photos.RED));
 	}
 
 	@Test
 	public void aFilterRedrawsTheCollage() {
 		copy.findViewById(R.id.bt_filter).performClick();
-		copy.filterList.getChildAt(1 + 2).performClick(); // grayscale
+		copy.listView.getChildAt(1 + 2).performClick(); // grayscale
 		Photos.idleUntil(() -> !copy.progressDialog.isShowing());
 		int pixel = Photos.draw(copy.findViewById(R.id.fl_jv)).getPixel(100, 700);
 		assertEquals(Color.red(pixel), Color.green(pixel), 2);
 		assertEquals(Color.red(pixel), Color.blue(pixel), 2);
-		assertTrue(copy.filterList.isEnabled());
+		assertTrue(copy.listView.isEnabled());
 	}
 
 	@Test
