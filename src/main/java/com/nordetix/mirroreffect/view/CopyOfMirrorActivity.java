@@ -273,7 +273,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		case 0:
 			if (data != null) {
 				imagePathText = data.getStringExtra("imagePath");
-				sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, 1080, 1080,
+				sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, sourceWidth, sourceHeight,
 						com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
 				System.out.println("imagePath");
 				System.out.println("currentTemplateMode" + templateMode);
@@ -1380,7 +1380,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					}
 					// Heart shapes are laid out from grid points like the rectangle templates; the
 					// other shapes are re-parsed from their xml at the new ratio.
-					if (currentTemplate.contains("heart")) {
+					if (currentTemplate.contains(TEMPLATE_HEART)) {
 						applyScale(scaleRatio);
 					} else {
 						reloadTemplate(scaleRatio);
@@ -1420,7 +1420,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				// The first move entry resets all transforms by rebuilding the template at the
 				// current ratio, using the same rebuild path as the scale list.
 				case 0:
-					if (templateMode == TWO_RECT_MODE || currentTemplate.contains("heart")) {
+					if (templateMode == TWO_RECT_MODE || currentTemplate.contains(TEMPLATE_HEART)) {
 						applyScale(scaleRatio);
 					} else {
 						reloadTemplate(scaleRatio);

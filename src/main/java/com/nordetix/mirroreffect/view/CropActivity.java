@@ -84,9 +84,9 @@ public class CropActivity extends Activity {
 				}
 				// Reuses the launching intent, so "imageSrcPath" travels back with the result.
 				intent.putExtra("imagePath", resultPath);
-				// 0 equals RESULT_CANCELED, so a caller that filters on RESULT_OK never reads this
+				// The code is RESULT_CANCELED, so a caller that filters on RESULT_OK never reads this
 				// path.
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 				break;
 			default:
