@@ -83,15 +83,15 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	private static int canvasSize = 1080;
 	private static int heartCanvasSize = (int) (canvasSize / 1.28);
 	private String currentTemplate = "";
-	private GridShapeGroup heartJigsaw;
-	private int[] templateIds;
+	private GridShapeGroup gridShapeGroup;
+	private int[] gridPoints;
 	private com.nordetix.collage.shape.ShapeGroup jigsawDrawer;
 	com.nordetix.collage.shape.JigsawTemplate jigsawTemplate;
 	com.nordetix.jigsaw.view.JigsawView jigsawView;
 	private float scaleRatio = 1.0f;
 	private int templateIndex = 0;
 	String imagePathText;
-	HListView filterList;
+	HListView listView;
 	/**
 	 * Template modes: two rectangle mirrors and three dimension shapes.
 	 */
@@ -119,7 +119,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	 */
 	private com.nordetix.mirroreffect.adapter.MoveAdapter moveAdapter;
 
-	private com.nordetix.filter.core.BitmapFitUtils currentTemplateEntry = MirrorGridConfig.filters[0];
+	private com.nordetix.filter.core.BitmapFitUtils currentFilter = MirrorGridConfig.filters[0];
 
 	Bitmap sourceBitmap;
 
@@ -161,7 +161,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		currentTemplate = "two_rect_normal_reverse";
 		// The first grid layout at the default square canvas is used for the initial two-rect
 		// template.
-		templateIds = MirrorGridConfig.buildGridPoints(canvasSize, canvasSize)[0];
+		gridPoints = MirrorGridConfig.buildGridPoints(canvasSize, canvasSize)[0];
 		if (!TextUtils.isEmpty(imagePathText)) {
 			sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, sourceWidth, sourceHeight,
 					com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
@@ -173,7 +173,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			finish();
 		} else {
 			initAdapters();
-			setupTemplate(templateIds, 0, "two_rect_normal_reverse");
+			setupTemplate(gridPoints, 0, "two_rect_normal_reverse");
 		}
 
 	}
@@ -214,7 +214,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		progressDialog = new ProgressDialog(this);
 		progressBar = new ProgressBar(this);
 		operationLayout = (LinearLayout) findViewById(R.id.ll_operation);
-		filterList = (HListView) findViewById(R.id.hlv);
+		listView = (HListView) findViewById(R.id.hlv);
 
 		templateContainer = (FrameLayout) findViewById(R.id.fl_jv);
 
@@ -273,7 +273,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		case 0:
 			if (data != null) {
 				imagePathText = data.getStringExtra("imagePath");
-				sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, 1080, 1080,
+				sourceBitmap = com.nordetix.common.util.BitmapUtils.loadScaledBitmap(imagePathText, sourceWidth, sourceHeight,
 						com.nordetix.common.util.BitmapUtils.getRotation(imagePathText));
 				System.out.println("imagePath");
 				System.out.println("currentTemplateMode" + templateMode);
@@ -317,7 +317,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	protected void onDestroy() {
 		// Cache cleanup runs on a separate thread before the fields below are cleared.
-		runBackgroundTask();
+		clearCacheInBackground();
 		progressDialog = null;
 		instamarkLogo.setImageBitmap(null);
 		noCropLogo.setImageBitmap(null);
@@ -331,23 +331,23 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		bitmapCache = null;
 		softBitmapCache = null;
 		jigsawTemplate = null;
-		heartJigsaw = null;
+		gridShapeGroup = null;
 		templateContainer.removeAllViews();
 		jigsawView = null;
 		templateContainer = null;
 		super.onDestroy();
 	}
 
-	private void applyTemplateEntry(com.nordetix.filter.core.BitmapFitUtils entry) {
+	private void applyFilter(com.nordetix.filter.core.BitmapFitUtils entry) {
 		new ImageProcessTask(this).execute(entry);
 	}
 
 	private void showAdapter(BaseAdapter adapter) {
 		operationLayout.setVisibility(View.GONE);
-		filterList.setVisibility(View.VISIBLE);
-		filterList.setAdapter(adapter);
-		filterList.setOnItemClickListener(this);
-		filterList.setOnItemLongClickListener(this);
+		listView.setVisibility(View.VISIBLE);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 	}
 
 	protected void onResume() {
@@ -356,11 +356,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		MobclickAgent.onResume(this);
 	}
 
-	private void applyLayout(FrameLayout.LayoutParams layoutParams2) {
+	private void applyLayout(FrameLayout.LayoutParams params) {
 		templateContainer.removeAllViews();
 		jigsawView = null;
 		jigsawView = new com.nordetix.jigsaw.view.JigsawView(this);
-		jigsawView.setLayoutParams(layoutParams2);
+		jigsawView.setLayoutParams(params);
 		templateContainer.addView(jigsawView);
 		jigsawView.setBlockScale(1.0F);
 		jigsawView.setTranslationX(0f);
@@ -377,47 +377,47 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			if (scaleRatio == 1.0) {
 
-				flparams.width = layoutParams2.width;
-				flparams.height = layoutParams2.height;
+				flparams.width = params.width;
+				flparams.height = params.height;
 			} else if (scaleRatio > 0.5625 && scaleRatio < 0.85) {
 
-				flparams.width = (int) (((float) layoutParams2.width) * 1.1f);
-				flparams.height = layoutParams2.height;
+				flparams.width = (int) (((float) params.width) * 1.1f);
+				flparams.height = params.height;
 
 			} else if (scaleRatio > 0.4625 && scaleRatio < 1.0) {
 
-				flparams.width = (int) (((float) layoutParams2.width) * 1.21f);
-				flparams.height = layoutParams2.height;
+				flparams.width = (int) (((float) params.width) * 1.21f);
+				flparams.height = params.height;
 			} else if (scaleRatio > 1.0 && scaleRatio < 1.4333333730697633) {
 
-				flparams.width = layoutParams2.width;
-				flparams.height = (int) (((float) layoutParams2.height) * 1.1f);
+				flparams.width = params.width;
+				flparams.height = (int) (((float) params.height) * 1.1f);
 			} else if ((scaleRatio > 1.4333333730697633 && scaleRatio < 1.8777777910232545)) {
 
-				flparams.width = layoutParams2.width;
-				flparams.height = (int) (((float) layoutParams2.height) * 1.21f);
+				flparams.width = params.width;
+				flparams.height = (int) (((float) params.height) * 1.21f);
 			}
 			// This gives 1080 / 1.28 = 843 px for a square heart view, which matches
 			// heartCanvasSize.
-			layoutParams2.width = (int) ((float) layoutParams2.width / 1.28);
-			layoutParams2.height = (int) ((float) layoutParams2.height / 1.28);
+			params.width = (int) ((float) params.width / 1.28);
+			params.height = (int) ((float) params.height / 1.28);
 			jigsawView.setRotation(-20);
-			layoutParams2.gravity = Gravity.CENTER;
+			params.gravity = Gravity.CENTER;
 			jigsawView.setScaleX(1.2f);
 			jigsawView.setScaleY(1.2f);
 			jigsawView.setTranslationX(37f);
 			jigsawView.setTranslationY(10f);
 		} else {
-			flparams = layoutParams2;
+			flparams = params;
 		}
-		System.out.println("params.width" + layoutParams2.width);
-		System.out.println("params.height" + layoutParams2.height);
+		System.out.println("params.width" + params.width);
+		System.out.println("params.height" + params.height);
 		System.out.println("flparams.width" + flparams.width);
 		System.out.println("flparams.height" + flparams.height);
 		templateContainer.setLayoutParams(flparams);
-		Display d = getWindowManager().getDefaultDisplay();
-		screenWidth = d.getWidth();
-		screenHeight = d.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		int adHeight = getAdHeight();
 		int actionBarHeight = getActionBarHeight();
 		System.out.println("actionBarHeight" + actionBarHeight);
@@ -533,7 +533,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	private void setupTemplate(int[] templateIds2, int id, String thisTemplate) {
+	private void setupTemplate(int[] points, int id, String thisTemplate) {
 		// A ratio of 1 or more keeps the width at 1080 and shrinks the height, for example 1080 /
 		// 1.333 = 810. A smaller ratio keeps the height at 1080 and shrinks the width, for example
 		// 1080 * 0.75 = 810.
@@ -549,20 +549,20 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		float ratios[] = { 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f,
 				0.5f };
 		if (templateMode == TWO_RECT_MODE || thisTemplate.contains(TEMPLATE_HEART)) {
-			heartJigsaw = null;
-			heartJigsaw = new GridShapeGroup(1, templateIds2, ratios);
+			gridShapeGroup = null;
+			gridShapeGroup = new GridShapeGroup(1, points, ratios);
 
 			if (thisTemplate.contains(TEMPLATE_HEART)) {
 				jigsawView.setBlockScale(0.985F);
-				heartJigsaw.setTopBitmaps(heartShades);
-				heartJigsaw.setBottomBitmaps(heartBorders);
-				heartJigsaw.setBorderBitmaps(heartBorderShades);
+				gridShapeGroup.setTopBitmaps(heartShades);
+				gridShapeGroup.setBottomBitmaps(heartBorders);
+				gridShapeGroup.setBorderBitmaps(heartBorderShades);
 
 			} else {
 				jigsawView.setRotation(0.0F);
 				jigsawView.setBlockScale(1.0F);
 			}
-			jigsawTemplate = heartJigsaw.buildGroup(this, sourceBitmap, thisTemplate);
+			jigsawTemplate = gridShapeGroup.buildGroup(this, sourceBitmap, thisTemplate);
 		} else if (templateMode == THREE_DIMENS_SHAPE_MODE) {
 			templateBlocks = TemplateXmlParser.parseTemplateBlocks(this, id, scaleRatio);
 			this.currentXmlId = id;
@@ -595,7 +595,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		jigsawView.setJigsawTemplate(jigsawTemplate);
 	}
 
-	private int filterSelection = 0;
+	private int shapeSelection = 0;
 	private int templateSelection = 2;
 	private int effectSelection = 1;
 	private int scaleSelection = 1;
@@ -604,7 +604,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	 * Builds the grid points for layout index i at the current ratio, on the smaller heart canvas
 	 * when a heart is active. It also records i, so applyScale can rebuild the same layout later.
 	 */
-	private int[] getTemplateIds(int i) {
+	private int[] getGridPoints(int i) {
 
 		int[] templates;
 		if (currentTemplate.contains(TEMPLATE_HEART)) {
@@ -968,9 +968,9 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	Dialog unsavedDialog;
 
 	final void goToMain() {
-		Intent intent2 = new Intent(this, MainActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent2);
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 
@@ -983,7 +983,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	}
 
-	private void runBackgroundTask() {
+	private void clearCacheInBackground() {
 		CacheCleanupRunnable task = new CacheCleanupRunnable(this);
 		new Thread(task).start();
 	}
@@ -1012,8 +1012,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			shareHomeItem.setVisible(false);
 			shareMoreAppItem.setVisible(false);
 			slidingMenu.toggle();
-		} else if (filterList.getVisibility() == View.VISIBLE) {
-			filterList.setVisibility(View.GONE);
+		} else if (listView.getVisibility() == View.VISIBLE) {
+			listView.setVisibility(View.GONE);
 			operationLayout.setVisibility(View.VISIBLE);
 		} else if (!saved) {
 			showExitDialog();
@@ -1034,7 +1034,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			if (templateMode == TWO_RECT_MODE) {
 				mirrorAdapter.setSelectedPosition(templateSelection);
 			} else {
-				mirrorAdapter.setSelectedPosition(filterSelection);
+				mirrorAdapter.setSelectedPosition(shapeSelection);
 			}
 
 			break;
@@ -1189,16 +1189,16 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	}
 
-	public void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
-		BaseAdapter arg0 = (BaseAdapter) parent.getAdapter();
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		BaseAdapter adapter = (BaseAdapter) parent.getAdapter();
 
-		if (arg0 instanceof com.nordetix.mirroreffect.adapter.TemplateAdapter) {
+		if (adapter instanceof com.nordetix.mirroreffect.adapter.TemplateAdapter) {
 			// Positions 0 and 1 are control cells. Position 0 closes the list, and position 1
 			// toggles between the rectangle and shape template sets. Real templates start at
 			// position 2, so the config arrays are indexed with position - 2.
 			if (position == 0 || position == 1) {
 				if (position == 0) {
-					filterList.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 					operationLayout.setVisibility(View.VISIBLE);
 				} else if (position == 1) {
 					if (templateMode == TWO_RECT_MODE) {
@@ -1206,38 +1206,38 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 						mirrorAdapter = new com.nordetix.mirroreffect.adapter.TemplateAdapter(this,
 								MirrorGridConfig.shapeIcons, templateMode);
-						filterList.setAdapter(mirrorAdapter);
-						if (filterSelection != 0) {
-							mirrorAdapter.setSelectedPosition(filterSelection);
+						listView.setAdapter(mirrorAdapter);
+						if (shapeSelection != 0) {
+							mirrorAdapter.setSelectedPosition(shapeSelection);
 						}
 						currentTemplate = MirrorGridConfig.shapeNames[0];
-						templateIds = getTemplateIds(0);
+						gridPoints = getGridPoints(0);
 						templateSelection = 2;
 						// Heart templates need their border, shade and border-shade bitmaps loaded
 						// before setupTemplate, which hands those arrays to the shape group.
 						loadHeartBitmaps(this);
 						loadHeartShadeImages(this);
 						loadHeartBorders(this);
-						setupTemplate(templateIds, 0, currentTemplate);
+						setupTemplate(gridPoints, 0, currentTemplate);
 						for (int j = 0; j < parent.getChildCount(); j++) {
 							parent.getChildAt(j).setActivated(false);
 						}
-						arg1.setActivated(true);
+						view.setActivated(true);
 						mirrorAdapter.setSelectedPosition(templateSelection);
 					} else if (templateMode == THREE_DIMENS_SHAPE_MODE) {
 						templateMode = TWO_RECT_MODE;
 						mirrorAdapter = new com.nordetix.mirroreffect.adapter.TemplateAdapter(this,
 								MirrorGridConfig.twoRectIcons, templateMode);
-						filterList.setAdapter(mirrorAdapter);
+						listView.setAdapter(mirrorAdapter);
 						if (templateSelection != 0) {
 							mirrorAdapter.setSelectedPosition(templateSelection);
 						}
 						currentTemplate = MirrorGridConfig.gridNames[0];
-						setupTemplate(getTemplateIds(0), 0, currentTemplate);
+						setupTemplate(getGridPoints(0), 0, currentTemplate);
 						for (int j = 0; j < parent.getChildCount(); j++) {
 							parent.getChildAt(j).setActivated(false);
 						}
-						arg1.setActivated(true);
+						view.setActivated(true);
 						templateSelection = 2;
 						mirrorAdapter.setSelectedPosition(templateSelection);
 					}
@@ -1248,11 +1248,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				for (int j = 0; j < parent.getChildCount(); j++) {
 					parent.getChildAt(j).setActivated(false);
 				}
-				arg1.setActivated(true);
+				view.setActivated(true);
 				mirrorAdapter.setSelectedPosition(position);
 				// The list is disabled while the template is rebuilt and re-enabled at the end, so
 				// taps cannot land during the rebuild.
-				filterList.setEnabled(false);
+				listView.setEnabled(false);
 				// Any bitmaps held in the numbered fields are recycled before the new template is
 				// built.
 				recycleBitmaps();
@@ -1260,32 +1260,32 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			if (templateMode == TWO_RECT_MODE) {
 				templateSelection = position;
-				filterSelection = 0;
+				shapeSelection = 0;
 				currentTemplate = MirrorGridConfig.gridNames[position - 2];
 				// The rectangle templates come in groups of three; each group maps to one
 				// grid-point layout index (0, 1 or 2) from buildGridPoints.
 				if (position - 2 >= 0 && position - 2 <= 2) {
-					templateIds = getTemplateIds(0);
+					gridPoints = getGridPoints(0);
 				} else if (position - 2 >= 3 && position - 2 <= 5) {
-					templateIds = getTemplateIds(1);
+					gridPoints = getGridPoints(1);
 				} else {
-					templateIds = getTemplateIds(2);
+					gridPoints = getGridPoints(2);
 				}
-				setupTemplate(templateIds, 0, currentTemplate);
+				setupTemplate(gridPoints, 0, currentTemplate);
 			} else if (templateMode == THREE_DIMENS_SHAPE_MODE) {
-				filterSelection = position;
+				shapeSelection = position;
 				templateSelection = 0;
 				currentTemplate = MirrorGridConfig.shapeNames[position - 2];
 				// The first two shape entries are hearts and use grid points. Entries 2 to 5 use
 				// the hollow xml model and the rest use the bulge model.
 				if (position - 2 >= 0 && position - 2 <= 1) {
-					templateIds = getTemplateIds(0);
+					gridPoints = getGridPoints(0);
 
 					loadHeartBitmaps(this);
 					loadHeartShadeImages(this);
 					loadHeartBorders(this);
 
-					setupTemplate(templateIds, 0, currentTemplate);
+					setupTemplate(gridPoints, 0, currentTemplate);
 				} else if (position - 2 >= 2 && position - 2 <= 5) {
 					loadXmlTemplate("three_dimen_hollow_model", currentTemplate);
 				} else {
@@ -1294,28 +1294,28 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 			}
 
-			filterList.setEnabled(true);
-		} else if (arg0 instanceof com.nordetix.mirroreffect.adapter.FilterAdapter) {
+			listView.setEnabled(true);
+		} else if (adapter instanceof com.nordetix.mirroreffect.adapter.FilterAdapter) {
 			if (position != 0) {
 				for (int j = 0; j < parent.getChildCount(); j++) {
 					parent.getChildAt(j).setActivated(false);
 				}
-				arg1.setActivated(true);
+				view.setActivated(true);
 				effectSelection = position;
 				// Filter cell 0 closes the list, so filter entries are indexed with position - 1.
-				currentTemplateEntry = MirrorGridConfig.filters[position - 1];
+				currentFilter = MirrorGridConfig.filters[position - 1];
 				filterAdapter.setSelectedPosition(position);
-				applyTemplateEntry(MirrorGridConfig.filters[position - 1]);
+				applyFilter(MirrorGridConfig.filters[position - 1]);
 
 			} else {
-				filterList.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				operationLayout.setVisibility(View.VISIBLE);
 			}
 		}
 
-		else if (arg0 instanceof com.nordetix.mirroreffect.adapter.ScaleAdapter) {
+		else if (adapter instanceof com.nordetix.mirroreffect.adapter.ScaleAdapter) {
 			if (position == 0) {
-				filterList.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				operationLayout.setVisibility(View.VISIBLE);
 			} else {
 
@@ -1323,7 +1323,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					for (int j = 0; j < parent.getChildCount(); j++) {
 						parent.getChildAt(j).setActivated(false);
 					}
-					arg1.setActivated(true);
+					view.setActivated(true);
 					scaleSelection = position;
 					scaleAdapter.setSelectedPosition(position);
 
@@ -1355,7 +1355,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 						parent.getChildAt(j).setActivated(false);
 					}
 					scaleSelection = position;
-					arg1.setActivated(true);
+					view.setActivated(true);
 					scaleAdapter.setSelectedPosition(position);
 
 					switch (position - 1) {
@@ -1380,7 +1380,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					}
 					// Heart shapes are laid out from grid points like the rectangle templates; the
 					// other shapes are re-parsed from their xml at the new ratio.
-					if (currentTemplate.contains("heart")) {
+					if (currentTemplate.contains(TEMPLATE_HEART)) {
 						applyScale(scaleRatio);
 					} else {
 						reloadTemplate(scaleRatio);
@@ -1389,12 +1389,12 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			}
 		}
 
-		else if (arg0 instanceof com.nordetix.mirroreffect.adapter.MoveAdapter) {
+		else if (adapter instanceof com.nordetix.mirroreffect.adapter.MoveAdapter) {
 			if (position != 0) {
 				for (int j = 0; j < parent.getChildCount(); j++) {
 					parent.getChildAt(j).setActivated(false);
 				}
-				arg1.setActivated(true);
+				view.setActivated(true);
 				moveAdapter.setSelectedPosition(position);
 
 				// Only the first block's matrices are sampled; its original scale is the floor
@@ -1420,7 +1420,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 				// The first move entry resets all transforms by rebuilding the template at the
 				// current ratio, using the same rebuild path as the scale list.
 				case 0:
-					if (templateMode == TWO_RECT_MODE || currentTemplate.contains("heart")) {
+					if (templateMode == TWO_RECT_MODE || currentTemplate.contains(TEMPLATE_HEART)) {
 						applyScale(scaleRatio);
 					} else {
 						reloadTemplate(scaleRatio);
@@ -1433,16 +1433,16 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					break;
 				case 2:
 					jigsawTemplate.scale(0.9F);
-					Matrix matrixS3 = jigsawBlocks[0].getMappedRegion().getMatrix();
-					float[] values4 = new float[9];
-					matrixS3.getValues(values4);
-					float scaleX22 = values4[0];
-					System.out.println("scaleX" + scaleX22);
+					Matrix zoomedMatrix = jigsawBlocks[0].getMappedRegion().getMatrix();
+					float[] zoomedValues = new float[9];
+					zoomedMatrix.getValues(zoomedValues);
+					float zoomedScaleX = zoomedValues[0];
+					System.out.println("scaleX" + zoomedScaleX);
 					// Zooming out may not shrink the image below its original fit. If the scale
 					// drops under the source scale, it is scaled back up by the ratio; for example
 					// 0.9 against a source of 1.0 gives a factor of about 1.11.
-					if (Math.abs(scaleX22) < Math.abs(srcScaleX)) {
-						jigsawTemplate.scale(Math.abs(srcScaleX / scaleX22));
+					if (Math.abs(zoomedScaleX) < Math.abs(srcScaleX)) {
+						jigsawTemplate.scale(Math.abs(srcScaleX / zoomedScaleX));
 					}
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 					break;
@@ -1471,11 +1471,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 					// Right moves mirror the left case: 10 px, or the gap back to the block's left
 					// edge once the image's left edge has reached it.
-					float offsetX2 = 10;
+					float rightOffsetX = 10;
 					if (left >= rectLeft) {
-						offsetX2 = rectLeft - left;
+						rightOffsetX = rectLeft - left;
 					}
-					jigsawTemplate.translate(offsetX2, 0);
+					jigsawTemplate.translate(rightOffsetX, 0);
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 
 					break;
@@ -1486,11 +1486,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					float rectBottom = jigsawBlocks[0].blockFrame.bottom;
 					// Up moves 10 px, or snaps the image's bottom edge back to the block's bottom
 					// once it has reached it.
-					float offsetY3 = -10;
+					float upOffsetY = -10;
 					if (bottom <= rectBottom) {
-						offsetY3 = rectBottom - bottom;
+						upOffsetY = rectBottom - bottom;
 					}
-					jigsawTemplate.translate(0, offsetY3);
+					jigsawTemplate.translate(0, upOffsetY);
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 					break;
 				case 6:
@@ -1499,11 +1499,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					float rectTop = jigsawBlocks[0].blockFrame.top;
 					// Down moves 10 px, or snaps the image's top edge back to the block's top once
 					// it has reached it.
-					float offsetY2 = 10;
+					float downOffsetY = 10;
 					if (top >= rectTop) {
-						offsetY2 = rectTop - top;
+						downOffsetY = rectTop - top;
 					}
-					jigsawTemplate.translate(0, offsetY2);
+					jigsawTemplate.translate(0, downOffsetY);
 					jigsawView.setJigsawTemplate(jigsawTemplate);
 					break;
 
@@ -1511,7 +1511,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 					break;
 				}
 			} else {
-				filterList.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				operationLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1740,12 +1740,12 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		System.out.println("onItemSelected");
-		for (int j = 0; j < arg0.getChildCount(); j++) {
-			arg0.getChildAt(j).setActivated(false);
+		for (int j = 0; j < parent.getChildCount(); j++) {
+			parent.getChildAt(j).setActivated(false);
 		}
-		arg1.setActivated(true);
+		view.setActivated(true);
 		return false;
 	}
 

@@ -107,12 +107,8 @@ public class MirrorActivity extends Activity implements
     private LinearLayout operationLayout;
     HListView listView;
     ProgressBar loadingBar;
-    private Bitmap heartLeft, heartRight, spareBitmap5, spareBitmap6,
-            heartShadeLeft, heartShadeRight, heartBorderLeft, heartBorderRight,
-            tempBitmap1, tempBitmap2, tempBitmap3, tempBitmap4, spareBitmap7,
-            spareBitmap8, spareBitmap9, spareBitmap10, spareBitmap15,
-            spareBitmap16, spareBitmap17, spareBitmap18, spareBitmap11,
-            spareBitmap12, spareBitmap13, spareBitmap14;
+    private Bitmap heartLeft, heartRight,
+            heartShadeLeft, heartShadeRight, heartBorderLeft, heartBorderRight;
     /**
      * Upper bound for the decoded source image.
      */
@@ -376,10 +372,10 @@ public class MirrorActivity extends Activity implements
     /**
      * Resolves the XML layout by name in this package and builds the shape from it.
      */
-    private void loadXmlTemplate(String templateName2, String templateName) {
+    private void loadXmlTemplate(String xmlName, String templateName) {
 
         int thisId = ResourceHelper.getResourceId(getPackageName(), "xml",
-                templateName2);
+                xmlName);
 
         currentXmlId = thisId;
 
@@ -401,7 +397,7 @@ public class MirrorActivity extends Activity implements
      * quality-100 JPEG into the grid folder and registers it with the gallery. The save counter is
      * raised first, so even a failed write counts toward the rating prompt.
      */
-    private void saveImage(boolean showMsg) {
+    void saveImage(boolean showMsg) {
 
         incrementSaveCount();
 
@@ -962,10 +958,6 @@ public class MirrorActivity extends Activity implements
         cleanupThread.start();
     }
 
-    static void access$3500(MirrorActivity activity, boolean showMsg) {
-        activity.saveImage(showMsg);
-    }
-
     /**
      * Saves first if the current picture is not yet on disk, so savedFileName names the file that
      * is shared.
@@ -1124,12 +1116,6 @@ public class MirrorActivity extends Activity implements
         return height;
     }
 
-    private Bitmap[] spareBitmaps1 = new Bitmap[4];
-
-    private Bitmap[] spareBitmaps2 = new Bitmap[4];
-
-    private Bitmap[] spareBitmaps3 = new Bitmap[2];
-
     /**
      * Rebuilds the template for a new ratio. Heart templates reload their bitmap layers and use
      * point set 0 on a heartSize (843) base; other templates keep the current point set on an
@@ -1244,14 +1230,6 @@ public class MirrorActivity extends Activity implements
 
         System.err.println("recycleBitmap");
 
-        if (spareBitmap5 != null) {
-            spareBitmap5 = null;
-        }
-
-        if (spareBitmap6 != null) {
-            spareBitmap6 = null;
-        }
-
         // A new array replaces the old one instead of being cleared, because the previous template
         // may still hold the old one.
         heartBitmaps = new Bitmap[2];
@@ -1285,69 +1263,8 @@ public class MirrorActivity extends Activity implements
         }
 
         hollowShades = new Bitmap[4];
-        if (tempBitmap1 != null) {
-            tempBitmap1 = null;
-
-        }
-
-        if (tempBitmap2 != null) {
-            tempBitmap2 = null;
-        }
-
-        if (tempBitmap3 != null) {
-            tempBitmap3 = null;
-        }
-        if (tempBitmap4 != null) {
-            tempBitmap4 = null;
-        }
-
-        spareBitmaps1 = new Bitmap[4];
-        if (spareBitmap7 != null) {
-            spareBitmap7 = null;
-        }
-
-        if (spareBitmap8 != null) {
-            spareBitmap8 = null;
-        }
-        if (spareBitmap9 != null) {
-            spareBitmap9 = null;
-        }
-
-        if (spareBitmap10 != null) {
-            spareBitmap10 = null;
-        }
-
-        spareBitmaps2 = new Bitmap[4];
-        if (spareBitmap15 != null) {
-            spareBitmap15 = null;
-        }
-
-        if (spareBitmap16 != null) {
-            spareBitmap16 = null;
-        }
-        if (spareBitmap17 != null) {
-            spareBitmap17 = null;
-        }
-
-        if (spareBitmap18 != null) {
-            spareBitmap18 = null;
-        }
 
         bulgeShades = new Bitmap[4];
-
-        if (spareBitmap11 != null) {
-            spareBitmap11 = null;
-        }
-        if (spareBitmap12 != null) {
-            spareBitmap12 = null;
-        }
-
-        if (spareBitmap13 != null) {
-            spareBitmap13 = null;
-        }
-        if (spareBitmap14 != null) {
-            spareBitmap14 = null;
-        }
 
         System.gc();
 
@@ -1400,13 +1317,13 @@ public class MirrorActivity extends Activity implements
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View convertViews,
+    public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             parent.getChildAt(i).setActivated(false);
         }
 
-        convertViews.setActivated(true);
+        view.setActivated(true);
         return false;
     }
 
@@ -1415,8 +1332,8 @@ public class MirrorActivity extends Activity implements
     private int filterIndex = 1, scaleIndex = 1;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View convertViews,
-            int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view,
+            int position, long id) {
 
         // Any edit makes the current picture differ from the last saved file, so back and home
         // will ask before leaving.
@@ -1477,7 +1394,7 @@ public class MirrorActivity extends Activity implements
                     adapterView.getChildAt(i).setActivated(false);
                 }
 
-                convertViews.setActivated(true);
+                view.setActivated(true);
 
                 int index = position;
 
@@ -1581,7 +1498,7 @@ public class MirrorActivity extends Activity implements
             for (int i = 0; i < adapterView.getChildCount(); i++) {
                 adapterView.getChildAt(i).setActivated(false);
             }
-            convertViews.setActivated(true);
+            view.setActivated(true);
 
             filterIndex = position;
 
@@ -1614,7 +1531,7 @@ public class MirrorActivity extends Activity implements
                         adapterView.getChildAt(i).setActivated(false);
                     }
 
-                    convertViews.setActivated(true);
+                    view.setActivated(true);
 
                     scaleIndex = position;
 
@@ -1673,7 +1590,7 @@ public class MirrorActivity extends Activity implements
 
                     scaleIndex = position;
 
-                    convertViews.setActivated(true);
+                    view.setActivated(true);
 
                     scaleAdapter.setSelectedPosition(position);
 
@@ -1744,7 +1661,7 @@ public class MirrorActivity extends Activity implements
                 for (int i = 0; i < adapterView.getChildCount(); i++) {
                     adapterView.getChildAt(i).setActivated(false);
                 }
-                convertViews.setActivated(true);
+                view.setActivated(true);
                 moveAdapter.setSelectedPosition(position);
 
                 // Move positions are offset by one: 0 resets, 1 enlarges, 2 shrinks, 3 to 6 shift
@@ -1770,7 +1687,7 @@ public class MirrorActivity extends Activity implements
                 float scaleX = drawFloats[0];
                 System.out.println("scaleX" + scaleX);
 
-                MappedRegion matrix2 = template.getSelectedBlock().getMappedRegion();
+                MappedRegion imageRegion = template.getSelectedBlock().getMappedRegion();
 
                 // All move steps act on the first block only and assume the template has at least
                 // one block.
@@ -1837,17 +1754,17 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveLeft(
                                 getApplicationContext());
 
-                        float right = matrix2.mappedRect.right;
+                        float imageEdge = imageRegion.mappedRect.right;
 
-                        float left = jigsawBlocks[0].blockFrame.right;
+                        float blockEdge = jigsawBlocks[0].blockFrame.right;
 
                         float offsetX;
 
-                        // If the frame's right edge is already at or left of the image's right
+                        // If the image's right edge is already at or left of the frame's right
                         // edge, the shift is the gap between them, so the image edge lands on the
                         // frame edge; otherwise the image moves 10 pixels left.
-                        if (right <= left) {
-                            offsetX = (left - right);
+                        if (imageEdge <= blockEdge) {
+                            offsetX = (blockEdge - imageEdge);
                         } else {
                             offsetX = -10f;
                         }
@@ -1865,14 +1782,14 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveRight(
                                 getApplicationContext());
 
-                        right = matrix2.mappedRect.left;
+                        imageEdge = imageRegion.mappedRect.left;
 
-                        left = jigsawBlocks[0].blockFrame.left;
+                        blockEdge = jigsawBlocks[0].blockFrame.left;
 
                         // Mirror of the left move: the image moves 10 pixels right until its left
                         // edge would pass the frame's left edge, then snaps to it.
-                        if (right >= left) {
-                            offsetX = (left - right);
+                        if (imageEdge >= blockEdge) {
+                            offsetX = (blockEdge - imageEdge);
                         } else {
                             offsetX = 10f;
                         }
@@ -1888,16 +1805,16 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveUp(
                                 getApplicationContext());
 
-                        right = matrix2.mappedRect.bottom;
+                        imageEdge = imageRegion.mappedRect.bottom;
 
-                        left = jigsawBlocks[0].blockFrame.bottom;
+                        blockEdge = jigsawBlocks[0].blockFrame.bottom;
 
                         float offsetY;
 
                         // Moves up 10 pixels while the image's bottom stays below the frame's
                         // bottom, otherwise snaps the bottoms together.
-                        if (right <= left) {
-                            offsetY = left - right;
+                        if (imageEdge <= blockEdge) {
+                            offsetY = blockEdge - imageEdge;
                         } else {
                             offsetY = -10;
                         }
@@ -1913,14 +1830,14 @@ public class MirrorActivity extends Activity implements
                         MirrorTracker.trackMoveDown(
                                 getApplicationContext());
 
-                        right = matrix2.mappedRect.top;
+                        imageEdge = imageRegion.mappedRect.top;
 
-                        left = jigsawBlocks[0].blockFrame.top;
+                        blockEdge = jigsawBlocks[0].blockFrame.top;
 
                         // Moves down 10 pixels while the image's top stays above the frame's top,
                         // otherwise snaps the tops together.
-                        if (right >= left) {
-                            offsetY = left - right;
+                        if (imageEdge >= blockEdge) {
+                            offsetY = blockEdge - imageEdge;
                         } else {
                             offsetY = 10;
                         }
