@@ -23,9 +23,9 @@ class HtmlDownloadHandler extends Handler {
 	if (listener == null) {// 界面已关闭
 	    return;
 	}
-	if (msg.what == 1000) {
+	if (msg.what == MoreAppHtmlDownloader.MSG_WHAT_LOADED) {
 	    listener.onDonwloadSucceed((String) msg.obj);
-	} else if (msg.what == 1001) {
+	} else if (msg.what == MoreAppHtmlDownloader.MSG_WHAT_LOADED_FAIL) {
 	    listener.onDonwloadFailed();
 	}
     }

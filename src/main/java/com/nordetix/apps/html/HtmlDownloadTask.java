@@ -126,7 +126,7 @@ class HtmlDownloadTask implements Runnable {
 	try {
 	    URL imageUrl = new URL(url);
 	    connection = (HttpURLConnection) imageUrl.openConnection();
-	    connection.setConnectTimeout(10000);
+	    connection.setConnectTimeout(MoreAppHtmlDownloader.CONN_TIME_OUT);
 	    InputStream input = connection.getInputStream();
 	    byte[] buffer = readStream(input);
 	    if (!isCancelled()) {
@@ -175,10 +175,10 @@ class HtmlDownloadTask implements Runnable {
 	if (!isCancelled()) {
 	    Message msg = loader.mHandler.obtainMessage();
 	    if (result) {
-		msg.what = 1000;
+		msg.what = MoreAppHtmlDownloader.MSG_WHAT_LOADED;
 		msg.obj = filePath;
 	    } else {
-		msg.what = 1001;
+		msg.what = MoreAppHtmlDownloader.MSG_WHAT_LOADED_FAIL;
 	    }
 	    loader.mHandler.sendMessage(msg);
 	    this.loader.setDownloading(false);// 已取消的任务不改动新任务的下载状态

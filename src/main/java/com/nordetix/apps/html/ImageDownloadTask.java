@@ -52,10 +52,10 @@ class ImageDownloadTask implements Runnable {
 	ImageLoadResult response = new ImageLoadResult(loader);
 	response.url = url;
 	if (result) {
-	    msg.what = 1000;
+	    msg.what = MoreAppImageLoader.MSG_WHAT_IMAGE_LOADED;
 	    response.filePath = filePath;
 	} else {
-	    msg.what = 1001;
+	    msg.what = MoreAppImageLoader.MSG_WHAT_IMAGE_LOAD_FAILED;
 	}
 	msg.obj = response;
 	loader.mHandler.sendMessage(msg);
@@ -121,7 +121,7 @@ class ImageDownloadTask implements Runnable {
 	try {
 	    URL imageUrl = new URL(this.url);
 	    connection = (HttpURLConnection) imageUrl.openConnection();
-	    connection.setConnectTimeout(10000);
+	    connection.setConnectTimeout(MoreAppImageLoader.CONN_TIME_OUT);
 	    InputStream input = connection.getInputStream();
 	    byte[] buffer = readStream(input);
 	    saveFile(buffer, this.filePath);

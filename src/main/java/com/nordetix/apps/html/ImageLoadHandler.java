@@ -21,9 +21,9 @@ class ImageLoadHandler extends Handler {
     public void handleMessage(Message msg) {
 	ImageLoadResult result = (ImageLoadResult) msg.obj;
 	for (Object listener : loader.mListeners) {
-	    if (msg.what == 1000) {
+	    if (msg.what == MoreAppImageLoader.MSG_WHAT_IMAGE_LOADED) {
 		((ImageLoadingListener) listener).onImageLoaded(result.url, result.filePath);
-	    } else if (msg.what == 1001) {
+	    } else if (msg.what == MoreAppImageLoader.MSG_WHAT_IMAGE_LOAD_FAILED) {
 		((ImageLoadingListener) listener).onImageLoadFailed(result.url);
 	    }
 	}

@@ -12,10 +12,10 @@ import java.io.File;
  *
  */
 public class MoreAppHtmlDownloader {
-    private static final int MSG_WHAT_LOADED = 1000;
-    private static final int MSG_WHAT_LOADED_FAIL = 1001;
+    static final int MSG_WHAT_LOADED = 1000;
+    static final int MSG_WHAT_LOADED_FAIL = 1001;
 
-    private static final int CONN_TIME_OUT = 10 * 1000;
+    static final int CONN_TIME_OUT = 10 * 1000;
     private static MoreAppHtmlDownloader mInstance;
     private HtmlDownloadTask mTask;
     private boolean isDownloading = false;

@@ -16,10 +16,10 @@ import java.util.concurrent.Executors;
  * 
  */
 public class MoreAppImageLoader {
-    private static final int MSG_WHAT_IMAGE_LOADED = 1000;
-    private static final int MSG_WHAT_IMAGE_LOAD_FAILED = 1001;
+    static final int MSG_WHAT_IMAGE_LOADED = 1000;
+    static final int MSG_WHAT_IMAGE_LOAD_FAILED = 1001;
 
-    private static final int CONN_TIME_OUT = 10 * 1000;
+    static final int CONN_TIME_OUT = 10 * 1000;
     private static MoreAppImageLoader mInstance;
     Set mListeners = new HashSet();
     private static final int THREAD_SIZE = 5;
