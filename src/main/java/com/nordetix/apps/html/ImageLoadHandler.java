@@ -20,11 +20,11 @@ class ImageLoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 	ImageLoadResult result = (ImageLoadResult) msg.obj;
-	for (Object listener : loader.mListeners) {
+	for (ImageLoadingListener listener : loader.mListeners) {
 	    if (msg.what == MoreAppImageLoader.MSG_WHAT_IMAGE_LOADED) {
-		((ImageLoadingListener) listener).onImageLoaded(result.url, result.filePath);
+		listener.onImageLoaded(result.url, result.filePath);
 	    } else if (msg.what == MoreAppImageLoader.MSG_WHAT_IMAGE_LOAD_FAILED) {
-		((ImageLoadingListener) listener).onImageLoadFailed(result.url);
+		listener.onImageLoadFailed(result.url);
 	    }
 	}
     }

@@ -21,7 +21,7 @@ public class MoreAppImageLoader {
 
     static final int CONN_TIME_OUT = 10 * 1000;
     private static MoreAppImageLoader mInstance;
-    Set mListeners = new HashSet();
+    Set<ImageLoadingListener> mListeners = new HashSet<ImageLoadingListener>();
     private static final int THREAD_SIZE = 5;
     private static final String DEFAULT_IMAGE_CACHE_DIR = "images_cache";
     private ExecutorService mPool = Executors.newFixedThreadPool(THREAD_SIZE);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class MoreAppsJSInterface implements ImageLoadingListener {
     WebView mWebView;
-    Map mImageDivs = new HashMap();
+    Map<String, String> mImageDivs = new HashMap<String, String>();
     private Activity mContext;
     private PackageManager mPackageManager;
     private String mGAMoreAppParams;
