@@ -124,8 +124,8 @@ class HtmlDownloadTask implements Runnable {
 	boolean result = false;
 	HttpURLConnection connection = null;
 	try {
-	    URL imageUrl = new URL(url);
-	    connection = (HttpURLConnection) imageUrl.openConnection();
+	    URL pageUrl = new URL(url);
+	    connection = (HttpURLConnection) pageUrl.openConnection();
 	    connection.setConnectTimeout(MoreAppHtmlDownloader.CONN_TIME_OUT);
 	    InputStream input = connection.getInputStream();
 	    byte[] buffer = readStream(input);

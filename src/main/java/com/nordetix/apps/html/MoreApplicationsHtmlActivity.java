@@ -64,9 +64,9 @@ public class MoreApplicationsHtmlActivity extends Activity implements HtmlDownlo
 		MoreAppHtmlDownloader.getInstance().startDownload(appInfo, this);
     }
 
-    private void loadHtmlPage(String arg) {
+    private void loadHtmlPage(String path) {
 		StringBuilder url = new StringBuilder();
-		url.append("file://").append(arg);
+		url.append("file://").append(path);
 		mWebView.setWebViewClient(new MoreAppWebViewClient(this));
 		mJSInterface = new MoreAppsJSInterface(this, mWebView);
 		mWebView.addJavascriptInterface(mJSInterface, JS_INTERFACE_NAME);
@@ -127,12 +127,12 @@ public class MoreApplicationsHtmlActivity extends Activity implements HtmlDownlo
     }
 
     @Override
-    public void onDonwloadSucceed(String arg) {
+    public void onDonwloadSucceed(String path) {
 		dismissLoadingDialog();
 		MoreAppPreferences.saveViewedVersion(getApplicationContext(),MoreAppPreferences.getCurrentVersion(getApplicationContext()));
-		StringBuilder argBuilder = new StringBuilder();
-		argBuilder.append(arg).append("?ver=").append(2.1F);
-		loadHtmlPage(argBuilder.toString());
+		StringBuilder pathBuilder = new StringBuilder();
+		pathBuilder.append(path).append("?ver=").append(2.1F);
+		loadHtmlPage(pathBuilder.toString());
     }
 
 }

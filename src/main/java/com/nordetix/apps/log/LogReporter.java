@@ -35,10 +35,10 @@ public class LogReporter implements Runnable {
 		AppLogRequest.Builder builder = AppLogRequest.newBuilder().setAppId(appId).setPackageName(packageName)
 				.setCountry(Locale.getDefault().getCountry()).setOsVersion(AppUtils.getOsVersion()).setLogType(logType)
 				.setDeviceId(deviceId).setModel(Build.MODEL).setBrand(Build.BRAND);
-		AppLogRequest downReq = builder.build();
+		AppLogRequest request = builder.build();
 
 		try {
-			byte[] result = HttpUtils.post("http://moreapp.service.example/pbweb/app/sendLog.do", downReq.toByteArray());
+			byte[] result = HttpUtils.post("http://moreapp.service.example/pbweb/app/sendLog.do", request.toByteArray());
 
 			AppLogResponse resp = AppLogResponse.parseFrom(result);
 

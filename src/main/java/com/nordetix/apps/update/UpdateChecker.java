@@ -99,12 +99,12 @@ public class UpdateChecker extends AsyncTask<Void, Void, UpdateInfo> {
 	private String readStream(InputStream input) throws IOException {
 		byte[] buffer = new byte[1024];
 		int count = 0;
-		ByteArrayOutputStream builder = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		while ((count = input.read(buffer)) != -1) {
-			builder.write(buffer, 0, count);
+			bytes.write(buffer, 0, count);
 		}
 		input.close();
-		return builder.toString("UTF-8");
+		return bytes.toString("UTF-8");
 
 	}
 
