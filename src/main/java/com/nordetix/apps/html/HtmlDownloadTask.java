@@ -43,12 +43,10 @@ class HtmlDownloadTask implements Runnable {
      * @return
      */
     private String buildFilePath(String url) {
-	String filePath;
 	StringBuilder builder = new StringBuilder();
 	builder.append(Environment.getExternalStorageDirectory().getPath()).append(File.separator)
 		.append(".nordetix").append(File.separator).append(".htmls").append(File.separator).append(AppUtils.getFileNameFromUrl(url));
-	filePath = builder.toString();
-	return filePath;
+	return builder.toString();
     }
 
     /**

@@ -34,12 +34,10 @@ class ImageDownloadTask implements Runnable {
      * @return
      */
     private String buildFilePath(String url) {
-	String filePath;
 	StringBuilder builder = new StringBuilder();
 	File cacheDir = new File(Environment.getExternalStorageDirectory(), loader.mCacheDir);
 	builder.append(cacheDir.getAbsolutePath()).append(File.separatorChar).append(loader.mNameCover.getCoveredName(url));
-	filePath = builder.toString();
-	return filePath;
+	return builder.toString();
     }
 
     /**

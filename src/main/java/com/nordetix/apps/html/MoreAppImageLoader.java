@@ -57,13 +57,11 @@ public class MoreAppImageLoader {
     }
 
     private boolean isLoaded(String url) {
-	String absPath;
 	StringBuilder builder = new StringBuilder();
 	String name = mNameCover.getCoveredName(url);
 	builder.append(Environment.getExternalStorageDirectory().getPath()).append(File.separatorChar).append(mCacheDir)
 		.append(File.separatorChar).append(name);
-	absPath = builder.toString();
-	return new File(absPath).exists();
+	return new File(builder.toString()).exists();
     }
 
     private boolean isSDMounted() {
