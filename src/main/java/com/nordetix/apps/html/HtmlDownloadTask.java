@@ -43,12 +43,10 @@ class HtmlDownloadTask implements Runnable {
      * @return
      */
     private String buildFilePath(String url) {
-	String filePath;
 	StringBuilder builder = new StringBuilder();
 	builder.append(Environment.getExternalStorageDirectory().getPath()).append(File.separator)
 		.append(".nordetix").append(File.separator).append(".htmls").append(File.separator).append(AppUtils.getFileNameFromUrl(url));
-	filePath = builder.toString();
-	return filePath;
+	return builder.toString();
     }
 
     /**
@@ -124,9 +122,9 @@ class HtmlDownloadTask implements Runnable {
 	boolean result = false;
 	HttpURLConnection connection = null;
 	try {
-	    URL imageUrl = new URL(url);
-	    connection = (HttpURLConnection) imageUrl.openConnection();
-	    connection.setConnectTimeout(10000);
+	    URL pageUrl = new URL(url);
+	    connection = (HttpURLConnection) pageUrl.openConnection();
+	    connection.setConnectTimeout(MoreAppHtmlDownloader.CONN_TIME_OUT);
 	    InputStream input = connection.getInputStream();
 	    byte[] buffer = readStream(input);
 	    if (!isCancelled()) {
@@ -175,10 +173,10 @@ class HtmlDownloadTask implements Runnable {
 	if (!isCancelled()) {
 	    Message msg = loader.mHandler.obtainMessage();
 	    if (result) {
-		msg.what = 1000;
+		msg.what = MoreAppHtmlDownloader.MSG_WHAT_LOADED;
 		msg.obj = filePath;
 	    } else {
-		msg.what = 1001;
+		msg.what = MoreAppHtmlDownloader.MSG_WHAT_LOADED_FAIL;
 	    }
 	    loader.mHandler.sendMessage(msg);
 	    this.loader.setDownloading(false);// 已取消的任务不改动新任务的下载状态

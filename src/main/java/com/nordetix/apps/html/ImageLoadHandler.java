@@ -20,11 +20,11 @@ class ImageLoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 	ImageLoadResult result = (ImageLoadResult) msg.obj;
-	for (Object listener : loader.mListeners) {
-	    if (msg.what == 1000) {
-		((ImageLoadingListener) listener).onImageLoaded(result.url, result.filePath);
-	    } else if (msg.what == 1001) {
-		((ImageLoadingListener) listener).onImageLoadFailed(result.url);
+	for (ImageLoadingListener listener : loader.mListeners) {
+	    if (msg.what == MoreAppImageLoader.MSG_WHAT_IMAGE_LOADED) {
+		listener.onImageLoaded(result.url, result.filePath);
+	    } else if (msg.what == MoreAppImageLoader.MSG_WHAT_IMAGE_LOAD_FAILED) {
+		listener.onImageLoadFailed(result.url);
 	    }
 	}
     }

@@ -16,12 +16,12 @@ import java.util.concurrent.Executors;
  * 
  */
 public class MoreAppImageLoader {
-    private static final int MSG_WHAT_IMAGE_LOADED = 1000;
-    private static final int MSG_WHAT_IMAGE_LOAD_FAILED = 1001;
+    static final int MSG_WHAT_IMAGE_LOADED = 1000;
+    static final int MSG_WHAT_IMAGE_LOAD_FAILED = 1001;
 
-    private static final int CONN_TIME_OUT = 10 * 1000;
+    static final int CONN_TIME_OUT = 10 * 1000;
     private static MoreAppImageLoader mInstance;
-    Set mListeners = new HashSet();
+    Set<ImageLoadingListener> mListeners = new HashSet<ImageLoadingListener>();
     private static final int THREAD_SIZE = 5;
     private static final String DEFAULT_IMAGE_CACHE_DIR = "images_cache";
     private ExecutorService mPool = Executors.newFixedThreadPool(THREAD_SIZE);
@@ -57,13 +57,11 @@ public class MoreAppImageLoader {
     }
 
     private boolean isLoaded(String url) {
-	String absPath;
 	StringBuilder builder = new StringBuilder();
 	String name = mNameCover.getCoveredName(url);
 	builder.append(Environment.getExternalStorageDirectory().getPath()).append(File.separatorChar).append(mCacheDir)
 		.append(File.separatorChar).append(name);
-	absPath = builder.toString();
-	return new File(absPath).exists();
+	return new File(builder.toString()).exists();
     }
 
     private boolean isSDMounted() {
