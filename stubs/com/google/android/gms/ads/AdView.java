@@ -1,5 +1,5 @@
 // Stands in for the Google Mobile Ads banner view (com.google.android.gms.ads.AdView). There is no
-// ad network here, so it stays an empty view; the obfuscated names a/b/c are the ones AdmobLayout calls.
+// ad network here, so it stays an empty view.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class AdView extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setAdSize(e adSize) {
+	public void setAdSize(AdSize adSize) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -32,25 +32,5 @@ public class AdView extends FrameLayout {
 	}
 
 	public void destroy() {
-	}
-
-	/** loadAd under its obfuscated name. */
-	public void a(AdRequest request) {
-		loadAd(request);
-	}
-
-	/** pause under its obfuscated name. */
-	public void b() {
-		pause();
-	}
-
-	/** resume under its obfuscated name. */
-	public void c() {
-		resume();
-	}
-
-	/** destroy under its obfuscated name. */
-	public void a() {
-		destroy();
 	}
 }

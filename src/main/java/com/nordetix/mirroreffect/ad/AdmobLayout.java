@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
 
 public class AdmobLayout extends LinearLayout
 {
@@ -36,26 +36,26 @@ public class AdmobLayout extends LinearLayout
 	{
         // Create the banner, add it to this layout and load a request.
         adView = new AdView((Activity)context);
-        adView.setAdSize(e.f);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         addView(adView);
         
-        adView.a(new d_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
 	}
  
 	public void pause()
 	{
-		adView.b();
+		adView.pause();
 	}
 	
 	public void resume()
 	{
-		adView.c();
+		adView.resume();
 	}
 	
 	public void destroy()
 	{
-		adView.a();
+		adView.destroy();
 	}
 	
 }
