@@ -1,5 +1,5 @@
 // Stands in for Google Analytics' Tracker (com.google.android.gms.analytics.Tracker). There is no
-// analytics service here: a hit sent with a (send, obfuscated) goes to the log.
+// analytics service here: a hit sent goes to the log.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -14,8 +14,7 @@ public class Tracker {
 		this.trackingId = trackingId;
 	}
 
-	/** send under its obfuscated name. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.d("Tracker", trackingId + " " + hit);
 	}
 }

@@ -2,6 +2,7 @@ package com.nordetix.mirroreffect.helper;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.nordetix.mirroreffect.MyApplication;
 import com.nordetix.mirroreffect.TrackerId;
 
@@ -10,8 +11,8 @@ public class AnalyticsHelper
 
 	public static void sendEvent(Context context, String category, String action, String label)
 	{
-		((MyApplication) context.getApplicationContext()).getTracker(TrackerId.APP_TRACKER).a(
-				new com.google.android.gms.analytics.f().a(category).b(action).c(label).a());
+		((MyApplication) context.getApplicationContext()).getTracker(TrackerId.APP_TRACKER).send(
+				new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 	}
 
 }
