@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.flurry.android.FlurryAgent;
+import com.google.android.gcm.GCMRegistrar;
 import com.nordetix.apps.html.MoreApplicationsHtmlActivity;
 import com.nordetix.apps.update.UpdateChecker;
 import com.nordetix.apps.update.UpdateMode;
@@ -264,8 +265,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		// Any exception here is swallowed so startup goes on.
 		try {
-			com.google.android.gcm.d.a(this);
-			com.google.android.gcm.d.a("com.nordetix.mirroreffect.GCM");
+			GCMRegistrar.checkDevice(this);
+			GCMRegistrar.register(this, "com.nordetix.mirroreffect.GCM");
 		} catch (Exception e) {
 		}
 		//版本更新检测
