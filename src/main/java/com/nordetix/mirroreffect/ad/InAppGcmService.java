@@ -11,8 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.ae;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.nordetix.mirroreffect.view.MainActivity;
 import com.nordetix.mirroreffect.R;
@@ -90,30 +89,30 @@ public class InAppGcmService extends IntentService
 			if (1 == state)
 			{
 				Bitmap iconBitmap = downloadBitmap(iconUrl);
-				ag notificationBuilder = new ag(context);
-				notificationBuilder.a(iconBitmap);
-				notificationBuilder.c(title);
-				notificationBuilder.a(title);
-				notificationBuilder.b(desc);
-				notificationBuilder.a(true);
-				notificationBuilder.a(-1);
-				notification = notificationBuilder.a();
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+				notificationBuilder.setLargeIcon(iconBitmap);
+				notificationBuilder.setTicker(title);
+				notificationBuilder.setContentTitle(title);
+				notificationBuilder.setContentText(desc);
+				notificationBuilder.setAutoCancel(true);
+				notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+				notification = notificationBuilder.build();
 			} else if (2 == state)
 			{
 				Bitmap iconBitmap = downloadBitmap(iconUrl);
 				Bitmap bigPictrue = downloadBitmap(bigPictrueUrl);
-				ae style = new ae();
-				style.a(title).b(desc).a(bigPictrue);
+				NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+				style.setBigContentTitle(title).setSummaryText(desc).bigPicture(bigPictrue);
 
-				ag notificationBuilder = new ag(context);
-				notificationBuilder.a(iconBitmap);
-				notificationBuilder.c(title);
-				notificationBuilder.a(title);
-				notificationBuilder.b(desc);
-				notificationBuilder.a(style);
-				notificationBuilder.a(true);
-				notificationBuilder.a(-1);
-				notification = notificationBuilder.a();
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+				notificationBuilder.setLargeIcon(iconBitmap);
+				notificationBuilder.setTicker(title);
+				notificationBuilder.setContentTitle(title);
+				notificationBuilder.setContentText(desc);
+				notificationBuilder.setStyle(style);
+				notificationBuilder.setAutoCancel(true);
+				notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+				notification = notificationBuilder.build();
 			}
 
 			if (notification == null)
