@@ -80,10 +80,10 @@ public class InAppGcmService extends IntentService
 			String iconUrl = msg.getString("iconUrl");
 			String title = msg.getString("title");
 			String desc = msg.getString("desc");
-			String bigPictrueUrl = null;
+			String bigPictureUrl = null;
 			if (msg.has("pictureUrl"))
 			{
-				bigPictrueUrl = msg.getString("pictureUrl");
+				bigPictureUrl = msg.getString("pictureUrl");
 			}
 
 			if (1 == state)
@@ -100,9 +100,9 @@ public class InAppGcmService extends IntentService
 			} else if (2 == state)
 			{
 				Bitmap iconBitmap = downloadBitmap(iconUrl);
-				Bitmap bigPictrue = downloadBitmap(bigPictrueUrl);
+				Bitmap bigPicture = downloadBitmap(bigPictureUrl);
 				NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-				style.setBigContentTitle(title).setSummaryText(desc).bigPicture(bigPictrue);
+				style.setBigContentTitle(title).setSummaryText(desc).bigPicture(bigPicture);
 
 				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 				notificationBuilder.setLargeIcon(iconBitmap);

@@ -10,9 +10,9 @@ public class BitmapScaler
 
 	public static Bitmap scaleBitmap(Context context, BitmapFitUtils filter, Bitmap bitmap)
 	{
-		float f = (float) bitmap.getWidth() / bitmap.getHeight();
-		System.out.println(f);
-		bitmap = Bitmap.createScaledBitmap(bitmap, 200, (int) (200 / f), true);
+		float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+		System.out.println(aspectRatio);
+		bitmap = Bitmap.createScaledBitmap(bitmap, 200, (int) (200 / aspectRatio), true);
 		bitmap = filter.applyFilter(context, bitmap, false);
 		return bitmap;
 	}

@@ -58,7 +58,7 @@ public class HomeTracker
 		trackEvent(context, "more_share ");
 		AnalyticsHelper.sendEvent(context, "home", "more_share", "more_share" );
 	}
-	public static void trackCare(Context context)
+	public static void trackFollow(Context context)
 	{
 		trackEvent(context, "more_care ");
 		AnalyticsHelper.sendEvent(context, "home", "more_care", "more_care" );

@@ -21,17 +21,17 @@ public class MirrorTracker
 	 * 镜像 双镜像
 	 * 
 	 * @param context
-	 * @param mMirror
+	 * @param mirror
 	 */
-	public static void trackMirror2d(Context context, int mMirror)
+	public static void trackMirror2d(Context context, int mirror)
 	{
-		trackEvent(context, "edit_mirror_2dmirror"+mMirror);
-		AnalyticsHelper.sendEvent(context, "Mirror", "edit_mirror_2dmirror"+mMirror, "edit_mirror_2dmirror"+mMirror);
+		trackEvent(context, "edit_mirror_2dmirror"+mirror);
+		AnalyticsHelper.sendEvent(context, "Mirror", "edit_mirror_2dmirror"+mirror, "edit_mirror_2dmirror"+mirror);
 	}
 
-	private static void trackEvent(Context context, String str)
+	private static void trackEvent(Context context, String event)
 	{
-		MobclickAgent.onEvent(context, "Mirror", str);
+		MobclickAgent.onEvent(context, "Mirror", event);
 	}
 
 	public static void trackSaveShare(Context context)
@@ -43,12 +43,12 @@ public class MirrorTracker
 	 * 3d
 	 * 
 	 * @param context
-	 * @param mMirror
+	 * @param mirror
 	 */
-	public static void trackMirror3d(Context context, int mMirror)
+	public static void trackMirror3d(Context context, int mirror)
 	{
-		trackEvent(context, "edit_mirror_3dmirror"+mMirror);
-		AnalyticsHelper.sendEvent(context, "Mirror", "edit_mirror_3dmirror"+mMirror, "edit_mirror_3dmirror"+mMirror);
+		trackEvent(context, "edit_mirror_3dmirror"+mirror);
+		AnalyticsHelper.sendEvent(context, "Mirror", "edit_mirror_3dmirror"+mirror, "edit_mirror_3dmirror"+mirror);
 	}
 
 	public static void trackEditMirror(Context context)
@@ -56,10 +56,10 @@ public class MirrorTracker
 		trackEvent(context, "edit_mirror");
 		AnalyticsHelper.sendEvent(context, "Mirror", "edit_mirror", "edit_mirror");
 	}
-	public static void trackFilter(Context context, int mFilter)
+	public static void trackFilter(Context context, int filter)
 	{
-		trackEvent(context, "edit_filter_"+mFilter);
-		AnalyticsHelper.sendEvent(context, "Mirror", "edit_filter_"+mFilter, "edit_filter_"+mFilter );
+		trackEvent(context, "edit_filter_"+filter);
+		AnalyticsHelper.sendEvent(context, "Mirror", "edit_filter_"+filter, "edit_filter_"+filter );
 	}
 
 	public static void trackEditFilter(Context context)
@@ -67,10 +67,10 @@ public class MirrorTracker
 		trackEvent(context, "edit_filter");
 		AnalyticsHelper.sendEvent(context, "Mirror", "edit_filter", "edit_filter" );
 	}
-	public static void trackScale(Context context, int mScale)
+	public static void trackScale(Context context, int scale)
 	{
-		trackEvent(context, "edit_scale_"+mScale);
-		AnalyticsHelper.sendEvent(context, "Mirror", "edit_scale_"+mScale, "edit_scale_"+mScale );
+		trackEvent(context, "edit_scale_"+scale);
+		AnalyticsHelper.sendEvent(context, "Mirror", "edit_scale_"+scale, "edit_scale_"+scale );
 	}
 	public static void trackEditScale(Context context)
 	{

@@ -13,9 +13,9 @@ public class ShareTracker
 		AnalyticsHelper.sendEvent(context, "Share", "share_save", "share_save");
 	}
 
-	private static void trackEvent(Context context, String saveBtn)
+	private static void trackEvent(Context context, String event)
 	{
-		MobclickAgent.onEvent(context, "Share", saveBtn);
+		MobclickAgent.onEvent(context, "Share", event);
 	}
 
 	public static void trackInstagram(Context context)

@@ -51,17 +51,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private String cameraPath;
 	private File cameraFile;
 	private boolean loaded = false;
-	private UpdateChecker initTask;
+	private UpdateChecker updateChecker;
 	private AdmobLayout adLayout;
 	private SharedPreferences preferences;
 
 	/**
 	 * Kept in a field so onDestroy can cancel it.
 	 */
-	private void startInitTask() {
-		initTask = new UpdateChecker(this,
+	private void startUpdateCheck() {
+		updateChecker = new UpdateChecker(this,
 				new RunnableUpdateListener(this), UpdateMode.AUTO);
-		initTask.execute();
+		updateChecker.execute();
 	}
 
 	private void showNoSdcardDialog() {
@@ -270,7 +270,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		//版本更新检测
-		startInitTask();
+		startUpdateCheck();
 
 	}
 
@@ -286,9 +286,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		System.out.println("Main onDestroy");
 		super.onDestroy();
 		// Only a RUNNING task is cancelled; one still PENDING is left alone.
-		if (initTask != null
-				&& initTask.getStatus() == AsyncTask.Status.RUNNING) {
-			initTask.cancel(true);
+		if (updateChecker != null
+				&& updateChecker.getStatus() == AsyncTask.Status.RUNNING) {
+			updateChecker.cancel(true);
 		}
 
 	}
@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			shareApp();
 			break;
 		case R.id.action_follow:
-			HomeTracker.trackCare(this);
+			HomeTracker.trackFollow(this);
 			Intent intent=new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://instagram.com/exampleaccount"));
 			startActivity(intent);
