@@ -93,8 +93,7 @@ public class ConfigItem implements JsonParsable, Serializable {
 
     @Override
     public String toString() {
-        String str = "";
-        return str;
+        return "";
     }
 
 }

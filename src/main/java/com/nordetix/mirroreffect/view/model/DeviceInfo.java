@@ -191,7 +191,7 @@ public class DeviceInfo implements JsonParsable {
         rooted = AppUtils.isRooted(context);
         errorCode = AppUtils.getErrorCode(context);
         // Every other code, including 0, is logged with the error message prefix.
-        if (errorCode != 100061) {
+        if (errorCode != AppUtils.NO_ERROR) {
             Log.d(Constants.LOG_TAG, Constants.ERROR_MESSAGE + errorCode);
         }
     }
@@ -284,7 +284,6 @@ public class DeviceInfo implements JsonParsable {
 
     @Override
     public String toString() {
-        String str = "";
-        return str;
+        return "";
     }
 }

@@ -30,7 +30,7 @@ public class AppUtils {
     /**
      * The code DeviceInfo does not log: the device has a connected network
      */
-    private static final int NO_ERROR = 100061;
+    public static final int NO_ERROR = 100061;
     private static final int NO_NETWORK = 100062;
     private static final String[] SU_PATHS = { "/system/bin/su", "/system/xbin/su", "/sbin/su",
             "/system/sbin/su", "/vendor/bin/su", "/su/bin/su" };
