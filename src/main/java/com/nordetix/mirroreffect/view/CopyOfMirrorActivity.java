@@ -555,8 +555,8 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			if (thisTemplate.contains(TEMPLATE_HEART)) {
 				jigsawView.setBlockScale(0.985F);
 				gridShapeGroup.setTopBitmaps(heartShades);
-				gridShapeGroup.setBottomBitmaps(heartBorders);
-				gridShapeGroup.setBorderBitmaps(heartBorderShades);
+				gridShapeGroup.setBottomBitmaps(heartBitmaps);
+				gridShapeGroup.setBorderBitmaps(heartBorderBitmaps);
 
 			} else {
 				jigsawView.setRotation(0.0F);
@@ -582,12 +582,12 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			// before calling, and a template name containing neither "hollow" nor "bulge" gets no
 			// shade bitmaps.
 			if ((currentTemplate.contains("hollow"))) {
-				jigsawDrawer.setTopBitmaps(hollowShades1);
-				jigsawDrawer.setBottomBitmaps(hollowShades2);
+				jigsawDrawer.setTopBitmaps(hollowTopShades);
+				jigsawDrawer.setBottomBitmaps(hollowBottomShades);
 
 			} else if (currentTemplate.contains("bulge")) {
-				jigsawDrawer.setTopBitmaps(bulgeShades1);
-				jigsawDrawer.setBottomBitmaps(bulgeShades2);
+				jigsawDrawer.setTopBitmaps(bulgeTopShades);
+				jigsawDrawer.setBottomBitmaps(bulgeBottomShades);
 			}
 
 			jigsawTemplate = jigsawDrawer.buildGroup(this, this.sourceBitmap, thisTemplate);
@@ -682,15 +682,15 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	}
 
 	private void loadHeartBitmaps(Context context) {
-		heartBorders[0] = getCachedBitmap(R.drawable.heart_left);
-		if (heartBorders[0] == null) {
-			heartBorders[0] = decodeBitmap(context, R.drawable.heart_left);
-			bitmapCache.put(R.drawable.heart_left, heartBorders[0]);
+		heartBitmaps[0] = getCachedBitmap(R.drawable.heart_left);
+		if (heartBitmaps[0] == null) {
+			heartBitmaps[0] = decodeBitmap(context, R.drawable.heart_left);
+			bitmapCache.put(R.drawable.heart_left, heartBitmaps[0]);
 		}
-		heartBorders[1] = getCachedBitmap(R.drawable.heart_right);
-		if (heartBorders[1] == null) {
-			heartBorders[1] = decodeBitmap(context, R.drawable.heart_right);
-			bitmapCache.put(R.drawable.heart_right, heartBorders[1]);
+		heartBitmaps[1] = getCachedBitmap(R.drawable.heart_right);
+		if (heartBitmaps[1] == null) {
+			heartBitmaps[1] = decodeBitmap(context, R.drawable.heart_right);
+			bitmapCache.put(R.drawable.heart_right, heartBitmaps[1]);
 		}
 	}
 
@@ -708,16 +708,16 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 	}
 
 	private void loadHeartBorders(Context context) {
-		heartBorderShades[1] = getCachedBitmap(R.drawable.heart_border_right);
+		heartBorderBitmaps[1] = getCachedBitmap(R.drawable.heart_border_right);
 		// Slot 0 is never read from the cache here, so the left border is decoded again unless the
 		// array still holds it.
-		if (heartBorderShades[0] == null) {
-			heartBorderShades[0] = decodeBitmap(context, R.drawable.heart_border_left);
-			bitmapCache.put(R.drawable.heart_border_left, heartBorderShades[0]);
+		if (heartBorderBitmaps[0] == null) {
+			heartBorderBitmaps[0] = decodeBitmap(context, R.drawable.heart_border_left);
+			bitmapCache.put(R.drawable.heart_border_left, heartBorderBitmaps[0]);
 		}
-		if (heartBorderShades[1] == null) {
-			heartBorderShades[1] = decodeBitmap(context, R.drawable.heart_border_right);
-			bitmapCache.put(R.drawable.heart_border_right, heartBorderShades[1]);
+		if (heartBorderBitmaps[1] == null) {
+			heartBorderBitmaps[1] = decodeBitmap(context, R.drawable.heart_border_right);
+			bitmapCache.put(R.drawable.heart_border_right, heartBorderBitmaps[1]);
 		}
 	}
 
@@ -764,29 +764,29 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inScaled = false;
 
-		bulgeShades1[0] = getCachedBitmap(R.drawable.bulge_shade_one);
-		bulgeShades1[1] = getCachedBitmap(R.drawable.bulge_shade_two);
-		bulgeShades1[2] = getCachedBitmap(R.drawable.bulge_shade_three);
-		bulgeShades1[3] = getCachedBitmap(R.drawable.bulge_shade_four);
+		bulgeTopShades[0] = getCachedBitmap(R.drawable.bulge_shade_one);
+		bulgeTopShades[1] = getCachedBitmap(R.drawable.bulge_shade_two);
+		bulgeTopShades[2] = getCachedBitmap(R.drawable.bulge_shade_three);
+		bulgeTopShades[3] = getCachedBitmap(R.drawable.bulge_shade_four);
 
-		if (bulgeShades1[0] == null) {
-			bulgeShades1[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_one, opts);
-			bitmapCache.put(R.drawable.bulge_shade_one, bulgeShades1[0]);
+		if (bulgeTopShades[0] == null) {
+			bulgeTopShades[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_one, opts);
+			bitmapCache.put(R.drawable.bulge_shade_one, bulgeTopShades[0]);
 		}
 
-		if (bulgeShades1[1] == null) {
-			bulgeShades1[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_two, opts);
-			bitmapCache.put(R.drawable.bulge_shade_two, bulgeShades1[1]);
+		if (bulgeTopShades[1] == null) {
+			bulgeTopShades[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_two, opts);
+			bitmapCache.put(R.drawable.bulge_shade_two, bulgeTopShades[1]);
 		}
 
-		if (bulgeShades1[2] == null) {
-			bulgeShades1[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_three, opts);
-			bitmapCache.put(R.drawable.bulge_shade_three, bulgeShades1[2]);
+		if (bulgeTopShades[2] == null) {
+			bulgeTopShades[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_three, opts);
+			bitmapCache.put(R.drawable.bulge_shade_three, bulgeTopShades[2]);
 		}
 
-		if (bulgeShades1[3] == null) {
-			bulgeShades1[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_four, opts);
-			bitmapCache.put(R.drawable.bulge_shade_four, bulgeShades1[3]);
+		if (bulgeTopShades[3] == null) {
+			bulgeTopShades[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_four, opts);
+			bitmapCache.put(R.drawable.bulge_shade_four, bulgeTopShades[3]);
 		}
 
 	}
@@ -795,28 +795,28 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inScaled = false;
 
-		hollowShades1[0] = getCachedBitmap(R.drawable.hollow_shade_one);
-		hollowShades1[1] = getCachedBitmap(R.drawable.hollow_shade_two);
-		hollowShades1[2] = getCachedBitmap(R.drawable.hollow_shade_three);
-		hollowShades1[3] = getCachedBitmap(R.drawable.hollow_shade_four);
+		hollowTopShades[0] = getCachedBitmap(R.drawable.hollow_shade_one);
+		hollowTopShades[1] = getCachedBitmap(R.drawable.hollow_shade_two);
+		hollowTopShades[2] = getCachedBitmap(R.drawable.hollow_shade_three);
+		hollowTopShades[3] = getCachedBitmap(R.drawable.hollow_shade_four);
 
-		if (hollowShades1[0] == null) {
-			hollowShades1[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_one, opts);
-			bitmapCache.put(R.drawable.hollow_shade_one, hollowShades1[0]);
+		if (hollowTopShades[0] == null) {
+			hollowTopShades[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_one, opts);
+			bitmapCache.put(R.drawable.hollow_shade_one, hollowTopShades[0]);
 		}
 
-		if (hollowShades1[1] == null) {
-			hollowShades1[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_two, opts);
-			bitmapCache.put(R.drawable.hollow_shade_two, hollowShades1[1]);
+		if (hollowTopShades[1] == null) {
+			hollowTopShades[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_two, opts);
+			bitmapCache.put(R.drawable.hollow_shade_two, hollowTopShades[1]);
 		}
 
-		if (hollowShades1[2] == null) {
-			hollowShades1[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_three, opts);
-			bitmapCache.put(R.drawable.hollow_shade_three, hollowShades1[2]);
+		if (hollowTopShades[2] == null) {
+			hollowTopShades[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_three, opts);
+			bitmapCache.put(R.drawable.hollow_shade_three, hollowTopShades[2]);
 		}
-		if (hollowShades1[3] == null) {
-			hollowShades1[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_four, opts);
-			bitmapCache.put(R.drawable.hollow_shade_four, hollowShades1[3]);
+		if (hollowTopShades[3] == null) {
+			hollowTopShades[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_four, opts);
+			bitmapCache.put(R.drawable.hollow_shade_four, hollowTopShades[3]);
 		}
 
 	}
@@ -825,28 +825,28 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inScaled = false;
 
-		hollowShades2[0] = getCachedBitmap(R.drawable.hollow_shade_1);
-		hollowShades2[1] = getCachedBitmap(R.drawable.hollow_shade_2);
-		hollowShades2[2] = getCachedBitmap(R.drawable.hollow_shade_3);
-		hollowShades2[3] = getCachedBitmap(R.drawable.hollow_shade_4);
+		hollowBottomShades[0] = getCachedBitmap(R.drawable.hollow_shade_1);
+		hollowBottomShades[1] = getCachedBitmap(R.drawable.hollow_shade_2);
+		hollowBottomShades[2] = getCachedBitmap(R.drawable.hollow_shade_3);
+		hollowBottomShades[3] = getCachedBitmap(R.drawable.hollow_shade_4);
 
-		if (hollowShades2[0] == null) {
-			hollowShades2[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_1, opts);
-			bitmapCache.put(R.drawable.hollow_shade_1, hollowShades2[0]);
+		if (hollowBottomShades[0] == null) {
+			hollowBottomShades[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_1, opts);
+			bitmapCache.put(R.drawable.hollow_shade_1, hollowBottomShades[0]);
 		}
 
-		if (hollowShades2[1] == null) {
-			hollowShades2[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_2, opts);
-			bitmapCache.put(R.drawable.hollow_shade_2, hollowShades2[1]);
+		if (hollowBottomShades[1] == null) {
+			hollowBottomShades[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_2, opts);
+			bitmapCache.put(R.drawable.hollow_shade_2, hollowBottomShades[1]);
 		}
 
-		if (hollowShades2[2] == null) {
-			hollowShades2[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_3, opts);
-			bitmapCache.put(R.drawable.hollow_shade_3, hollowShades2[2]);
+		if (hollowBottomShades[2] == null) {
+			hollowBottomShades[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_3, opts);
+			bitmapCache.put(R.drawable.hollow_shade_3, hollowBottomShades[2]);
 		}
-		if (hollowShades2[3] == null) {
-			hollowShades2[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_4, opts);
-			bitmapCache.put(R.drawable.hollow_shade_4, hollowShades2[3]);
+		if (hollowBottomShades[3] == null) {
+			hollowBottomShades[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.hollow_shade_4, opts);
+			bitmapCache.put(R.drawable.hollow_shade_4, hollowBottomShades[3]);
 		}
 
 	}
@@ -855,29 +855,29 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inScaled = false;
 
-		bulgeShades2[0] = getCachedBitmap(R.drawable.bulge_shade_1);
-		bulgeShades2[1] = getCachedBitmap(R.drawable.bulge_shade_2);
-		bulgeShades2[2] = getCachedBitmap(R.drawable.bulge_shade_3);
-		bulgeShades2[3] = getCachedBitmap(R.drawable.bulge_shade_4);
+		bulgeBottomShades[0] = getCachedBitmap(R.drawable.bulge_shade_1);
+		bulgeBottomShades[1] = getCachedBitmap(R.drawable.bulge_shade_2);
+		bulgeBottomShades[2] = getCachedBitmap(R.drawable.bulge_shade_3);
+		bulgeBottomShades[3] = getCachedBitmap(R.drawable.bulge_shade_4);
 
-		if (bulgeShades2[0] == null) {
-			bulgeShades2[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_1, opts);
-			bitmapCache.put(R.drawable.bulge_shade_1, bulgeShades2[0]);
+		if (bulgeBottomShades[0] == null) {
+			bulgeBottomShades[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_1, opts);
+			bitmapCache.put(R.drawable.bulge_shade_1, bulgeBottomShades[0]);
 		}
 
-		if (bulgeShades2[1] == null) {
-			bulgeShades2[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_2, opts);
-			bitmapCache.put(R.drawable.bulge_shade_2, bulgeShades2[1]);
+		if (bulgeBottomShades[1] == null) {
+			bulgeBottomShades[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_2, opts);
+			bitmapCache.put(R.drawable.bulge_shade_2, bulgeBottomShades[1]);
 		}
 
-		if (bulgeShades2[2] == null) {
-			bulgeShades2[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_3, opts);
-			bitmapCache.put(R.drawable.bulge_shade_3, bulgeShades2[2]);
+		if (bulgeBottomShades[2] == null) {
+			bulgeBottomShades[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_3, opts);
+			bitmapCache.put(R.drawable.bulge_shade_3, bulgeBottomShades[2]);
 		}
 
-		if (bulgeShades2[3] == null) {
-			bulgeShades2[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_4, opts);
-			bitmapCache.put(R.drawable.bulge_shade_4, bulgeShades2[3]);
+		if (bulgeBottomShades[3] == null) {
+			bulgeBottomShades[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.bulge_shade_4, opts);
+			bitmapCache.put(R.drawable.bulge_shade_4, bulgeBottomShades[3]);
 		}
 
 	}
@@ -903,11 +903,11 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	private final static String TEMPLATE_HEART = "heart";
 
-	private Bitmap[] hollowShades1 = new Bitmap[4];
-	private Bitmap[] bulgeShades1 = new Bitmap[4];
+	private Bitmap[] hollowTopShades = new Bitmap[4];
+	private Bitmap[] bulgeTopShades = new Bitmap[4];
 
-	private Bitmap[] hollowShades2 = new Bitmap[4];
-	private Bitmap[] bulgeShades2 = new Bitmap[4];
+	private Bitmap[] hollowBottomShades = new Bitmap[4];
+	private Bitmap[] bulgeBottomShades = new Bitmap[4];
 
 	private Bitmap[] borderBitmaps = new Bitmap[2];
 
@@ -1518,9 +1518,9 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 
 	}
 
-	private Bitmap[] heartBorders = new Bitmap[2];
+	private Bitmap[] heartBitmaps = new Bitmap[2];
 	private Bitmap[] heartShades = new Bitmap[2];
-	private Bitmap[] heartBorderShades = new Bitmap[2];
+	private Bitmap[] heartBorderBitmaps = new Bitmap[2];
 
 	public void recycleBitmaps() {
 
@@ -1536,7 +1536,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			cachedBitmap12 = null;
 		}
 
-		heartBorders = new Bitmap[2];
+		heartBitmaps = new Bitmap[2];
 		if (cachedBitmap5 != null && !cachedBitmap5.isRecycled()) {
 			cachedBitmap5.recycle();
 			cachedBitmap5 = null;
@@ -1556,7 +1556,7 @@ public class CopyOfMirrorActivity extends Activity implements View.OnClickListen
 			cachedBitmap8 = null;
 		}
 
-		heartBorderShades = new Bitmap[2];
+		heartBorderBitmaps = new Bitmap[2];
 		if (cachedBitmap9 != null && !cachedBitmap9.isRecycled()) {
 			cachedBitmap9.recycle();
 			cachedBitmap9 = null;
